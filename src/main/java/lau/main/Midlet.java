@@ -1,0 +1,118 @@
+package lau.main;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CartoonHelpScreen;
+import unnamed.GameUtil;
+import unnamed.GameWinScreen;
+import unnamed.HelpScreen;
+import unnamed.HighScoreScreen;
+import unnamed.HudPanel;
+import unnamed.InfoScreen;
+import unnamed.LoadingScreen;
+import unnamed.MenuScreen;
+import unnamed.ResultScreen;
+import unnamed.ReturnConfirmScreen;
+import unnamed.SettingsMenu;
+import unnamed.SettingsScreen;
+import unnamed.SplashScreen;
+import unnamed.StatsScreen;
+
+/**
+ * Main MIDlet entry point; switches the canvas between screens.
+ */
+public class Midlet extends MIDlet {
+    public GameCanvas canvas;
+    private Display display;
+    public HighScoreScreen linkScreen;
+    public HudPanel screen;
+    public SplashScreen splashScreen;
+
+    /**
+     * The splash is built last; startApp shows it while splashScreen is non-null, and
+     * MenuScreen.paint clears the field on the first menu draw.
+     */
+    public Midlet() {
+        splashScreen = null;
+        this.display = Display.getDisplay(this);
+        this.canvas = new GameCanvas(this);
+        this.linkScreen = new HighScoreScreen(this);
+        this.splashScreen = new SplashScreen(this);
+    }
+
+    /**
+     * Called again on resume; once the menu has drawn, splashScreen is null and the canvas is
+     * shown directly.
+     */
+    protected void startApp() {
+        if (this.splashScreen != null) {
+            this.display.setCurrent(this.splashScreen);
+        } else {
+            this.display.setCurrent(this.canvas);
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    /**
+     * Hands the panel in screen back to the canvas; this class never assigns screen.
+     */
+    public final void showCurrentScreen() {
+        this.canvas.setScreen(this.screen);
+    }
+
+    public final void showMessage(String clue) {
+        this.canvas.setScreen(new CartoonHelpScreen(this, clue));
+    }
+
+    public final void showMenu() {
+        this.canvas.setScreen(new StartScreen(this));
+    }
+
+    public final void showShop() {
+        this.canvas.setScreen(new LoadingScreen(this));
+    }
+
+    public final void showOptions() {
+        this.canvas.setScreen(new StatsScreen(this));
+    }
+
+    public final void showInfo() {
+        this.canvas.setScreen(new InfoScreen(this));
+    }
+
+    public final void showRank() {
+        this.canvas.setScreen(new GameWinScreen(this));
+    }
+
+    public final void showLevels() {
+        this.canvas.setScreen(new SettingsMenu(this));
+    }
+
+    public final void showSettings() {
+        this.canvas.setScreen(new SettingsScreen(this));
+    }
+
+    public final void showExit() {
+        this.canvas.setScreen(new HelpScreen(this));
+    }
+
+    public final void showCredits() {
+        this.canvas.setScreen(new ReturnConfirmScreen(this));
+    }
+
+    public final void startGame() {
+        // GameUtil.frameRate is written before MenuScreen is built, so the new screen sees 2.
+        GameUtil.frameRate = 2;
+        this.canvas.setScreen(new MenuScreen(this));
+    }
+
+    public final void showConfirm() {
+        this.canvas.setScreen(new ResultScreen(this));
+    }
+}
