@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 public final class AboutScreen implements Screen {
@@ -69,13 +69,13 @@ public final class AboutScreen implements Screen {
             graphics.drawImage(this.backIcon, GameUtil.screenWidth, GameUtil.screenHeight, 40);
             return;
         case 1:
-            PauseOverlay.paint(graphics);
+            GameCanvas.drawPauseOverlay(graphics);
         default:
             return;
         }
     }
     //输入
-    public final void update(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
             if (keyCode == -2 || keyCode == 56 || keyCode == -1 || keyCode == 50) {
@@ -85,11 +85,11 @@ public final class AboutScreen implements Screen {
             if (keyCode == -7) {
                 switch (GameUtil.frameRate) {
                 case 2:
-                    this.midlet.showMainMenu();
+                    this.midlet.startGame();
                     return;
                 case 3:
                 case 13:
-                    this.midlet.backToGameMenu();
+                    this.midlet.showLevels();
                 default:
                     return;
                 }
@@ -106,10 +106,10 @@ public final class AboutScreen implements Screen {
     public final void keyReleased(int keyCode) {
     }
 
-    public final void hideNotify() {
+    public final void update() {
     }
 
-    public final void enter() {
+    public final void hideNotify() {
         if (this.state != 1) {
             this.savedState = this.state;
             this.state = 1;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.Overlay;
+import lau.main.GameCanvas;
 
 public final class ArrowPuzzleScene implements Scene
 {
@@ -45,7 +45,7 @@ public final class ArrowPuzzleScene implements Scene
 			// truncating.
 			arrows[i].setPosition(arrowPositions[arrowPositions.length - 1 - i][0] * GameUtil.screenWidth / 176, arrowPositions[arrowPositions.length - 1 - i][1] * GameUtil.screenHeight / 220);
 			arrows[i].setAnimation((byte) GameUtil.randomInt(0, 3));
-			arrows[i].setVisible(true);
+			arrows[i].setActive(true);
 		}
 		
 		// Play starts at the last arrow and moves toward index 0; -1 means every arrow has been
@@ -56,7 +56,7 @@ public final class ArrowPuzzleScene implements Scene
 		// checks against.
 		arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() + 9));
 		
-		hud.boy.setPosition(arrowPositions[arrowPositions.length - 1][0] * GameUtil.screenWidth / 176 - hud.boy.getWidth() + 10, arrowPositions[arrowPositions.length - 1][1] * GameUtil.screenHeight / 220 + hud.boy.getHeight() / 2 + 5);
+		hud.sprite.setPosition(arrowPositions[arrowPositions.length - 1][0] * GameUtil.screenWidth / 176 - hud.sprite.getWidth() + 10, arrowPositions[arrowPositions.length - 1][1] * GameUtil.screenHeight / 220 + hud.sprite.getHeight() / 2 + 5);
 
 		state = 0;
 	}
@@ -95,7 +95,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.ended = true;
+						hud.failed = true;
 					}
 					else return;
 					
@@ -111,7 +111,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.ended = true;
+						hud.failed = true;
 					}
 					else return;
 					
@@ -127,7 +127,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.ended = true;
+						hud.failed = true;
 					}
 					else return;
 					
@@ -143,7 +143,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.ended = true;
+						hud.failed = true;
 					}
 					else return;
 					
@@ -157,13 +157,13 @@ public final class ArrowPuzzleScene implements Scene
 			
 		// Any key while the overlay is up resumes the canvas and returns to play.
 		case 1:
-			midlet.canvas.resume();
+			midlet.canvas.togglePause();
 			state = 0;
 			break;
 		}
 	}
 
-	public final void keyReleased(final int key)
+	public final void onPointer(final int key)
 	{
 		
 	}
@@ -192,7 +192,7 @@ public final class ArrowPuzzleScene implements Scene
 			break;
 			
 		case 1:
-			Overlay.paint(g);
+			GameCanvas.drawPauseOverlay(g);
 			break;
 		}
 	}
@@ -204,13 +204,13 @@ public final class ArrowPuzzleScene implements Scene
 		case 0:
 			// All arrows cleared, so the player's dodging flag is set.
 			if (activeIndex == -1)
-				hud.dodging = true;
+				hud.cleared = true;
 			
 			for (int i = 0; i < arrows.length; ++i)
 			{
 				// A finished arrow (4) is hidden only once its animation reaches the last frame.
-				if (arrows[i].isVisible() && arrows[i].getAnimation() == 4 && arrows[i].getFrame() == arrows[i].getFrameCount() - 1)
-					arrows[i].setVisible(false);
+				if (arrows[i].isActive() && arrows[i].getAnimation() == 4 && arrows[i].getFrame() == arrows[i].getFrameCount() - 1)
+					arrows[i].setActive(false);
 			}
 			break;
 		}

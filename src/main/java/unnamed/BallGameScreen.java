@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * Ball dodging minigame
@@ -25,11 +25,11 @@ public final class BallGameScreen implements Scene {
 
         // create top panel
         panel = new PlayerController(midlet);
-        panel.onGround = true; // enable ground
-        GameUtil.bossEnabled = false;
-        GameUtil.jumpEnabled = false;
-        GameUtil.fireEnabled = false;
-        GameUtil.selectEnabled = false;
+        panel.walkMode = true; // enable ground
+        GameUtil.jumping = false;
+        GameUtil.airborne = false;
+        GameUtil.movingLeft = false;
+        GameUtil.movingRight = false;
 
         // load ball image
         ballImage = GameUtil.loadImage("duobiqiu/ball");
@@ -38,12 +38,12 @@ public final class BallGameScreen implements Scene {
         for (int i = 0; i < balls.length; ++i) {
             balls[i] = new ArrowSprite("/duobiqiu/ball.sprite", ballImage);
             if (i < mapKey(1)) {
-                balls[i].setState((byte) 1);
+                balls[i].setAnimation((byte) 1);
                 balls[i].speedX = GameUtil.randomInt(5, 7); // Random speed
                 balls[i].phase = mapKey(3);
                 balls[i].maxPhase = mapKey(3);
             } else {
-                balls[i].setState((byte) 0);
+                balls[i].setAnimation((byte) 0);
                 balls[i].speedX = GameUtil.randomInt(3, 5); // Random speed
                 balls[i].phase = mapKey(4);
                 balls[i].maxPhase = mapKey(4);
@@ -62,7 +62,7 @@ public final class BallGameScreen implements Scene {
                 panel.keyPressed(keyCode); // forward to panel
                 break;
             case 1: // transition
-                midlet.screenManager.toggleTransition(); // end transition
+                midlet.canvas.togglePause(); // end transition
                 state = 0; // enter running state
                 break;
         }
@@ -94,14 +94,14 @@ public final class BallGameScreen implements Scene {
 
                 for (int i = 0; i < balls.length; ++i) {
                     if (balls[i].isActive()) {
-                        balls[i].advance();
-                        balls[i].draw(g);
+                        balls[i].nextFrame();
+                        balls[i].paint(g);
                     }
                 }
                 break;
             }
             case 1:
-                TransitionFrame.draw(g); // draw transition frame
+                GameCanvas.drawPauseOverlay(g); // draw transition frame
                 break;
         }
     }
@@ -153,7 +153,7 @@ public final class BallGameScreen implements Scene {
                             self.balls[i].move(self.balls[i].speedX, stepBall(i));
                             // Once the ball's lower half reaches the player's y, it reverses and
                             // starts back up at full step, giving the bounce its arc.
-                            if (self.balls[i].getY() + (self.balls[i].getHeight() >> 1) >= self.panel.boy.getY()) {
+                            if (self.balls[i].getY() + (self.balls[i].getHeight() >> 1) >= self.panel.sprite.getY()) {
                                 self.balls[i].reversing = true;
                                 self.balls[i].phase = self.balls[i].maxPhase;
                             }
@@ -170,13 +170,13 @@ public final class BallGameScreen implements Scene {
 
                 // collision test
                 for (int i = 0; i < self.balls.length; ++i) {
-                    if (self.balls[i].isActive() && self.panel.boy.getHealth() > 0) {
+                    if (self.balls[i].isActive() && self.panel.sprite.getHealth() > 0) {
                         // Balls with zero health are ignored for collision.
                         if (self.balls[i].getHealth() <= 0) {   // Invalid ball
                             continue;
                         }
-                        if (ArrowSprite.collides(self.panel.boy, (byte) 0, self.balls[i], (byte) 0)) {
-                            self.panel.ended = true;
+                        if (ArrowSprite.collides(self.panel.sprite, (byte) 0, self.balls[i], (byte) 0)) {
+                            self.panel.failed = true;
                         }
                     }
                 }

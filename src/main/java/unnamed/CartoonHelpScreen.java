@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
 import lau.main.Screen;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * 动画帮助界面类
@@ -38,7 +38,7 @@ public final class CartoonHelpScreen implements Screen {
         state = 0;
     }
 
-    public final void showNotify() {
+    public final void update() {
     }
 
     public final void paint(Graphics g) {
@@ -61,7 +61,7 @@ public final class CartoonHelpScreen implements Screen {
                 g.drawImage(continueImage, 0, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 1: // transition state
-                TransitionFrame.draw(g); // draw transition frame
+                GameCanvas.drawPauseOverlay(g); // draw transition frame
                 break;
         }
     }
@@ -79,12 +79,12 @@ public final class CartoonHelpScreen implements Screen {
                     // Only the -6 soft key continues; it starts the level directly with no
                     // transition here.
                     case -6: // continue
-                        midlet.startLevel();
+                        midlet.showMenu();
                         break;
                 }
                 break;
             case 1: // transition state
-                midlet.screenManager.toggleTransition(); // end the transition and enter the running state
+                midlet.canvas.togglePause(); // end the transition and enter the running state
                 this.state = previousState;
                 break;
             default:
@@ -98,11 +98,11 @@ public final class CartoonHelpScreen implements Screen {
     /**
      * Saves the current state so the key that ends the transition can restore it.
      */
-    public final void startTransition() {
+    public final void hideNotify() {
         if (state != 1) { // check normal state
             previousState = state;   // store previous state
             state = 1;                 // enter transition state
-            midlet.screenManager.toggleTransition();
+            midlet.canvas.togglePause();
         }
     }
 }

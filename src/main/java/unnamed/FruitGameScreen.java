@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * Minigame where fruit falls in lanes; catching good fruit counts toward a target read from the
@@ -71,10 +71,10 @@ public final class FruitGameScreen implements Scene {
         // create control panel
         // pass midlet & create basic panel
         panel = new PlayerController(midlet);
-        panel.onGround = true; // enable ground
-        GameUtil.fireEnabled = false;
-        GameUtil.selectEnabled = false;
-        // Catch target comes from label 1; reaching it sets panel.dodging, which the result screen
+        panel.walkMode = true; // enable ground
+        GameUtil.movingLeft = false;
+        GameUtil.movingRight = false;
+        // Catch target comes from label 1; reaching it sets panel.cleared, which the result screen
         // reads as a win.
         targetCount = mapKey(1);
         winImage = GameUtil.loadImage("base/sheng");
@@ -89,7 +89,7 @@ public final class FruitGameScreen implements Scene {
             panel.keyPressed(keyCode); // forward to panel
             break;
         case 1: // transition state
-            midlet.screenManager.toggleTransition(); // end transition, entering running state
+            midlet.canvas.togglePause(); // end transition, entering running state
             state = 0;
             break;
         default:
@@ -122,25 +122,25 @@ public final class FruitGameScreen implements Scene {
 
             // process fruit sprites
             for (int i = 0; i < sprites.length; ++i) {
-                sprites[i].advance();
-                sprites[i].draw(g);
+                sprites[i].nextFrame();
+                sprites[i].paint(g);
                 // Caught or missed fruit plays its state animation once and is freed only on the
                 // last frame, so its slot can be reused.
-                if ((sprites[i].getState() == STATE_MISSED || sprites[i].getState() == STATE_CAUGHT) &&
+                if ((sprites[i].getAnimation() == STATE_MISSED || sprites[i].getAnimation() == STATE_CAUGHT) &&
                         sprites[i].getFrame() == sprites[i].getFrameCount() - 1) {
                     sprites[i].setActive(false);
                 }
             }
             // draw caughtCount
-            drawNumber(g, caughtCount, 0, midlet.gameScreen.hudImage.getHeight() + 5, numberImage.getWidth(), midlet.gameScreen.digitHeight, numberImage);
+            drawNumber(g, caughtCount, 0, midlet.screen.lifeImage.getHeight() + 5, numberImage.getWidth(), midlet.screen.digitHeight, numberImage);
             // Layout is the caught count, then the win image, then the target, each 5 pixels
             // apart; the count field is two digit widths wide.
-            g.drawImage(winImage, (numberImage.getWidth() << 1) + 5, midlet.gameScreen.hudImage.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
-            drawNumber(g, targetCount, (numberImage.getWidth() << 1) + 5 + winImage.getWidth() + 5, midlet.gameScreen.hudImage.getHeight() + 5, numberImage.getWidth(), midlet.gameScreen.digitHeight, numberImage);
+            g.drawImage(winImage, (numberImage.getWidth() << 1) + 5, midlet.screen.lifeImage.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+            drawNumber(g, targetCount, (numberImage.getWidth() << 1) + 5 + winImage.getWidth() + 5, midlet.screen.lifeImage.getHeight() + 5, numberImage.getWidth(), midlet.screen.digitHeight, numberImage);
             break;
         }
         case 1: // transition state
-            TransitionFrame.draw(g); // show transition frame
+            GameCanvas.drawPauseOverlay(g); // show transition frame
             break;
         default:
             break;
@@ -179,9 +179,9 @@ public final class FruitGameScreen implements Scene {
                         if (!sprites[i].isActive()) {
                             // enable fruit
                             if (dropping == true) {
-                                sprites[i].setState(STATE_FALLING); // enter falling state
+                                sprites[i].setAnimation(STATE_FALLING); // enter falling state
                             } else {
-                                sprites[i].setState(STATE_IDLE); // enter idle state
+                                sprites[i].setAnimation(STATE_IDLE); // enter idle state
                             }
                             sprites[i].setPosition(lane * columnWidth, -2); // above the screen
                             sprites[i].setActive(true);
@@ -197,39 +197,39 @@ public final class FruitGameScreen implements Scene {
             // update fruit sprite position
             for (int i = 0; i < sprites.length; ++i) {
                 if (sprites[i].isActive() == true) {
-                    if (sprites[i].getState() == STATE_FALLING) {
+                    if (sprites[i].getAnimation() == STATE_FALLING) {
                         // Falling fruit moves at the label 5 speed and idle fruit at the label 4
                         // speed, in pixels per frame.
                         sprites[i].move(0, mapKey(5));
-                    } else if (sprites[i].getState() == STATE_IDLE) {
+                    } else if (sprites[i].getAnimation() == STATE_IDLE) {
                         sprites[i].move(0, mapKey(4));
                     }
                     // collision test
-                    if (sprites[i].getState() != STATE_MISSED && sprites[i].getState() != STATE_CAUGHT &&
-                            panel.boy.getHealth() > 0) { // player still alive
+                    if (sprites[i].getAnimation() != STATE_MISSED && sprites[i].getAnimation() != STATE_CAUGHT &&
+                            panel.sprite.getHealth() > 0) { // player still alive
                         // collision detection
-                        if (ArrowSprite.collides(sprites[i], (byte) 0, panel.boy, (byte) 0)) {
+                        if (ArrowSprite.collides(sprites[i], (byte) 0, panel.sprite, (byte) 0)) {
                             // Catchable fruit counts once and then leaves the collision test by
                             // turning to CAUGHT; a falling fruit vanishes at once and sets
-                            // panel.paused.
-                            if (sprites[i].getState() == STATE_IDLE) {
-                                sprites[i].setState(STATE_CAUGHT); // enter grabbed state
+                            // panel.hurt.
+                            if (sprites[i].getAnimation() == STATE_IDLE) {
+                                sprites[i].setAnimation(STATE_CAUGHT); // enter grabbed state
 
                                 // increase grabbed count
                                 caughtCount++;
                                 // Equality check: the target fires exactly once, on the catch that
                                 // reaches it.
                                 if (targetCount == caughtCount) {
-                                    panel.dodging = true; // target reached
+                                    panel.cleared = true; // target reached
                                 }
                             } else {
                                 sprites[i].setActive(false); // deactivate sprite
-                                panel.paused = true;
+                                panel.hurt = true;
                             }
                         }
                         // reached the bottom of the screen
                         else if (sprites[i].getY() >= GameUtil.screenHeight - 15) {
-                            sprites[i].setState(STATE_MISSED); // set missed state animation
+                            sprites[i].setAnimation(STATE_MISSED); // set missed state animation
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 public final class GameOverScreen implements Screen {
@@ -20,10 +20,10 @@ public final class GameOverScreen implements Screen {
         this.state = 0;
     }
     //GAMEOVER面板的输入, 任意键返回主菜单
-    public final void update(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
-            this.midlet.showMainMenu();
+            this.midlet.startGame();
             return;
         case 1:
             this.midlet.canvas.togglePause();
@@ -43,16 +43,16 @@ public final class GameOverScreen implements Screen {
                     GameUtil.screenHeight >> 1, 3);
             return;
         case 1:
-            PauseOverlay.paint(graphics);
+            GameCanvas.drawPauseOverlay(graphics);
         default:
             return;
         }
     }
 
-    public final void hideNotify() {
+    public final void update() {
     }
     //切换到暂停状态
-    public final void enter() {
+    public final void hideNotify() {
         if (this.state != 1) {
             this.savedState = this.state;
             this.state = 1;

@@ -20,13 +20,13 @@ public final class GameUtil {
     public static String[] menuLabels;
     public static boolean soundOn;
     public static boolean exitRequested;
-    public static boolean flagL;
-    public static boolean flagM;
-    public static boolean flagN;
-    public static boolean flagO;
+    public static boolean movingLeft;
+    public static boolean movingRight;
+    public static boolean jumping;
+    public static boolean airborne;
     public static byte stateNone;
-    public static byte stateOne;
-    public static byte stateTwo;
+    public static byte animLeft;
+    public static byte animHurt;
     public static int frameRate;
     private static Random random;
     public static final int fontHeight;
@@ -64,16 +64,16 @@ public final class GameUtil {
     static {
         soundOn = true;
         exitRequested = false;
-        flagL = false;
-        flagM = false;
-        flagN = false;
-        flagO = false;
+        movingLeft = false;
+        movingRight = false;
+        jumping = false;
+        airborne = false;
         stateNone = 0;
-        stateOne = 1;
-        stateTwo = 2;
+        animLeft = 1;
+        animHurt = 2;
         // These two fields are declared below the block; assigning them here by class name is
         // legal.
-        GameUtil.stateThree = 3;
+        GameUtil.animCheer = 3;
         GameUtil.stateSeven = 7;
         lives = 4;
         level = 0;
@@ -85,6 +85,6 @@ public final class GameUtil {
         random = new Random();
         screenId = 1;
     }
-    public static byte stateThree;
+    public static byte animCheer;
     public static byte stateSeven;
 }

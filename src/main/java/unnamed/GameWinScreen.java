@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 public final class GameWinScreen implements Screen {
@@ -22,10 +22,10 @@ public final class GameWinScreen implements Screen {
         this.state = 0;
     }
     //胜利面板的输入, 任意键返回主菜单
-    public final void update(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
-            this.midlet.showMainMenu();
+            this.midlet.startGame();
             return;
         case 1:
             this.state = this.savedState;
@@ -45,17 +45,17 @@ public final class GameWinScreen implements Screen {
                     GameUtil.screenHeight >> 1, 3);
             return;
         case 1:
-            PauseOverlay.paint(graphics);
+            GameCanvas.drawPauseOverlay(graphics);
         default:
             return;
         }
     }
 
-    public final void hideNotify() {
+    public final void update() {
     }
     //切换到暂停状态
-    public final void enter() {
-        if (this.state != 0) {
+    public final void hideNotify() {
+        if (this.state != 1) {
             this.savedState = this.state;
             this.state = 1;
             this.midlet.canvas.togglePause();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
 import lau.main.Screen;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * Game help screen class
@@ -41,7 +41,7 @@ public final class HelpScreen implements Screen {
         state = 0;
     }
 
-    public final void showNotify() {
+    public final void update() {
     }
 
     public final void paint(Graphics g) {
@@ -67,7 +67,7 @@ public final class HelpScreen implements Screen {
                 g.drawImage(backImage, GameUtil.screenWidth, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 1: // transition state
-                TransitionFrame.draw(g); // draw transition frame
+                GameCanvas.drawPauseOverlay(g); // draw transition frame
                 break;
         }
     }
@@ -90,13 +90,13 @@ public final class HelpScreen implements Screen {
                         switch (GameUtil.frameRate) {
                             case 3:
                             case 13:
-                                midlet.returnToGameMenu();
+                                midlet.showLevels();
                                 break;
                             case 2:
-                                midlet.returnToMainMenu();
+                                midlet.startGame();
                                 break;
                             case 12:
-                                midlet.returnToChallengeMenu();
+                                midlet.showLevels();
                                 break;
                             default:
                                 break;
@@ -105,7 +105,7 @@ public final class HelpScreen implements Screen {
                 }
                 break;
             case 1: // transition state
-                midlet.screenManager.toggleTransition(); // end the transition and enter the running state
+                midlet.canvas.togglePause(); // end the transition and enter the running state
                 this.state = previousState;
                 break;
             default:
@@ -120,11 +120,11 @@ public final class HelpScreen implements Screen {
      * Only the first call toggles the transition; later calls while in state 1 would otherwise
      * toggle it back.
      */
-    public final void startTransition() {
+    public final void hideNotify() {
         if (state != 1) { // check normal state
             previousState = state;   // store previous state
             state = 1;                 // enter transition state
-            midlet.screenManager.toggleTransition();
+            midlet.canvas.togglePause();
         }
     }
 }

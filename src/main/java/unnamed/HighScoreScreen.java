@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import lau.main.Midlet;
 import lau.main.Screen;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * 游戏高分界面
@@ -46,7 +46,7 @@ public final class HighScoreScreen implements Screen {
         state = 0;
     }
 
-    public final void showNotify() {
+    public final void update() {
     }
 
     public final void paint(Graphics g) {
@@ -81,7 +81,7 @@ public final class HighScoreScreen implements Screen {
                 g.drawImage(backImage, GameUtil.screenWidth, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 1: // transition
-                TransitionFrame.draw(g); // draw transition frame
+                GameCanvas.drawPauseOverlay(g); // draw transition frame
                 break;
         }
     }
@@ -95,13 +95,13 @@ public final class HighScoreScreen implements Screen {
                     switch (GameUtil.frameRate) {
                         case 3:
                         case 13:
-                            midlet.returnToGameMenu();
+                            midlet.showLevels();
                             break;
                         case 2:
-                            midlet.returnToMainMenu();
+                            midlet.startGame();
                             break;
                         case 12:
-                            midlet.returnToChallengeMenu();
+                            midlet.showLevels();
                             break;
                         default:
                             break;
@@ -109,7 +109,7 @@ public final class HighScoreScreen implements Screen {
                 }
                 break;
             case 1: // transition
-                midlet.screenManager.toggleTransition(); // end the transition and enter the running state
+                midlet.canvas.togglePause(); // end the transition and enter the running state
                 // Any key during a transition ends it and restores the state saved by
                 // startTransition.
                 this.state = previousState;
@@ -212,11 +212,11 @@ public final class HighScoreScreen implements Screen {
      * Saves the current state and toggles the transition once; repeat calls during a transition
      * are ignored.
      */
-    public final void startTransition() {
+    public final void hideNotify() {
         if (state != 1) { // check normal state
             previousState = state;   // store previous state
             state = 1;                 // enter transition state
-            midlet.screenManager.toggleTransition();
+            midlet.canvas.togglePause();
         }
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -98,7 +98,7 @@ public final class HudPanel implements Screen {
                     this.digitImage.getWidth(), this.digitHeight, this.digitImage);
             return;
         case 1:
-            PauseOverlay.paint(graphics);
+            GameCanvas.drawPauseOverlay(graphics);
         default:
             return;
         }
@@ -106,12 +106,12 @@ public final class HudPanel implements Screen {
     /**
      * 输入
      */
-    public final void update(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
             this.scene.keyPressed(keyCode);
             if (keyCode == -6) {
-                this.midlet.openGameMenu();
+                this.midlet.showLevels();
             }
             return;
         case 1:
@@ -132,7 +132,7 @@ public final class HudPanel implements Screen {
         }
     }
 
-    public final void hideNotify() {
+    public final void update() {
         switch (this.state) {
         case 0:
             if (!this.scene.nextScene().cleared) {
@@ -151,52 +151,53 @@ public final class HudPanel implements Screen {
                 if (this.timeLeft == 0) {
                     if (!this.scene.nextScene().failed) {
                         if (GameUtil.frameRate == 13) {
-                            if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("接水果")) {
+                            int row = GameUtil.level >= 5 ? 4 : GameUtil.level;
+                            if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("接水果")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("抓羊")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("抓羊")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("钉钉子")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("钉钉子")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("牛吃草")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("牛吃草")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("羊毛")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("羊毛")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("记号码")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("记号码")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("切西瓜")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("切西瓜")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球")) {
                                 this.scene.nextScene().cleared = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球2")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球2")) {
                                 this.scene.nextScene().cleared = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("劲舞团")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("记忆")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("记忆")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("收菜")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("收菜")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("跳刺猬")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("跳刺猬")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("跳河")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("跳河")) {
                                 this.scene.nextScene().failed = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("动物分类")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("动物分类")) {
                                 this.scene.nextScene().cleared = true;
                             }
-                            else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("上跳")) {
+                            else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳")) {
                                 this.scene.nextScene().failed = true;
                             }
                         }
@@ -283,7 +284,7 @@ public final class HudPanel implements Screen {
         }
     }
 
-    public final void enter() {
+    public final void hideNotify() {
         if (this.state != 1) {
             this.savedState = this.state;
             this.state = 1;

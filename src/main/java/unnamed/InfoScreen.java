@@ -22,7 +22,6 @@ public final class InfoScreen implements Screen {
     private ArrowSprite renyiSprite;
     private int state;
     private int previousState;
-    private int scroll = 0;
 
     public InfoScreen(Midlet midlet) {
         this.midlet = midlet;
@@ -71,21 +70,15 @@ public final class InfoScreen implements Screen {
                     drawDigits(g, 1, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1) - 1 * this.digits.getWidth(), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
                 }
                 if (GameUtil.index == 9) {
-                    // At index 9 the middle and right digits read level + 1 then 0; level 2 shows
-                    // 3 and 0.
-                    drawDigits(g, GameUtil.level + 1, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
+                    // At index 9 the middle and right digits read the tens digit of level + 1 then
+                    // 0; level 2 shows 3 and 0.
+                    drawDigits(g, (GameUtil.level + 1) % 10, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
                     drawDigits(g, 0, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1) + 1 * this.digits.getWidth(), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
                     this.wuyaSprite.nextFrame();
                     this.wuyaSprite.paint(g);
                 } else {
-                    // scroll is max(level - 5, 0), so the middle number is level for 0..5 and
-                    // 2*level - 5 above. Level 7 gives 9; level 8 gives 11, drawn as two glyphs.
-                    if (GameUtil.level - 5 > 0) {
-                        this.scroll = GameUtil.level - 5;
-                    } else {
-                        this.scroll = 0;
-                    }
-                    drawDigits(g, GameUtil.level + this.scroll, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
+                    // The middle digit is the tens digit of the stage level * 10 + index + 1.
+                    drawDigits(g, GameUtil.level % 10, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
                     // The right digit is index + 1.
                     drawDigits(g, GameUtil.index + 1, (GameUtil.screenWidth >> 1) - 1 * (this.digits.getWidth() >> 1) + 1 * this.digits.getWidth(), (GameUtil.screenHeight >> 1) - 15 - this.digits.getHeight() / 10, this.digits.getWidth(), this.digits.getHeight() / 10, this.digits);
                 }

@@ -33,9 +33,9 @@ public final class JumpGame implements Scene {
         this.background = GameUtil.loadImage("shangtiao/bg");
         this.groundImage = GameUtil.loadImage("shangtiao/di");
         this.world = new PlayerController(midlet);
-        this.world.boy.setAction(GameUtil.stateSeven);
-        this.world.boy.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight - this.groundImage.getHeight());
-        this.baseY = this.world.boy.getY();
+        this.world.sprite.setAnimation(GameUtil.stateSeven);
+        this.world.sprite.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight - this.groundImage.getHeight());
+        this.baseY = this.world.sprite.getY();
         
         // The pad count comes from labels[1]; speeds are drawn from the range given by labels[2]
         // and labels[3].
@@ -43,7 +43,7 @@ public final class JumpGame implements Scene {
         this.padImage = GameUtil.loadImage("shangtiao/tai");
         for (int i = 0; i < this.pads.length; i++) {
             this.pads[i] = new ArrowSprite("/shangtiao/tai.sprite", this.padImage);
-            this.pads[i].setAction((byte) GameUtil.randomInt(0, 1));
+            this.pads[i].setAnimation((byte) GameUtil.randomInt(0, 1));
             this.pads[i].direction = GameUtil.randomInt(0, 1);
             // Pads stack upward from baseY, one pitch of padSpacing + pad height apart. With a pad
             // height 10, pad 0 is at baseY-80 and pad 1 at baseY-160. x stays inside 14 px
@@ -52,7 +52,7 @@ public final class JumpGame implements Scene {
             this.pads[i].speed = GameUtil.randomInt(mapKey(2), mapKey(3));
         }
         // The top pad alone gets action 2; the others get 0 or 1.
-        this.pads[this.pads.length - 1].setAction((byte) 2);
+        this.pads[this.pads.length - 1].setAnimation((byte) 2);
         this.state = 0;
     }
 
@@ -75,7 +75,7 @@ public final class JumpGame implements Scene {
                     case 53:
                         // A jump starts only when the world is idle and no jump or landing is
                         // under way. Setting landing too blocks a second press mid-air.
-                        if (!this.world.ended && !this.world.dodging && !this.world.paused && !this.jumping && !this.landing) {
+                        if (!this.world.failed && !this.world.cleared && !this.world.hurt && !this.jumping && !this.landing) {
                             this.jumping = true;
                             this.landing = true;
                             this.descending = true;
@@ -122,13 +122,13 @@ public final class JumpGame implements Scene {
                     this.pads[i].nextFrame();
                     this.pads[i].paint(g);
                 }
-                this.world.draw(g);
+                this.world.paint(g);
                 if (!this.jumping) {
                     // After landing, the whole scene scrolls down 10 px per frame until the boy is
                     // back at baseY. landing stays true meanwhile, so no jump can start.
-                    if (this.world.boy.getY() < this.baseY) {
+                    if (this.world.sprite.getY() < this.baseY) {
                         this.scrollY += 10;
-                        this.world.boy.move(0, 10);
+                        this.world.sprite.move(0, 10);
                         for (int i = 0; i < this.pads.length; i++) {
                             this.pads[i].move(0, 10);
                         }
@@ -141,33 +141,33 @@ public final class JumpGame implements Scene {
                     // direction.
                     if (this.padIndex > 0) {
                         if (this.pads[this.padIndex - 1].direction == 0) {
-                            this.world.boy.move(-this.pads[this.padIndex - 1].speed, 0);
+                            this.world.sprite.move(-this.pads[this.padIndex - 1].speed, 0);
                         } else {
-                            this.world.boy.move(this.pads[this.padIndex - 1].speed, 0);
+                            this.world.sprite.move(this.pads[this.padIndex - 1].speed, 0);
                         }
                     }
                 } else if (this.descending) {
                     // Rise phase: up 10 px per frame until maxDrop (100 px) above baseY.
-                    if (this.world.boy.getY() > this.baseY - this.maxDrop) {
-                        this.world.boy.move(0, -10);
+                    if (this.world.sprite.getY() > this.baseY - this.maxDrop) {
+                        this.world.sprite.move(0, -10);
                     } else {
                         this.descending = false;
                     }
-                } else if (this.world.boy.getFrame() > 1) {
-                    if (ArrowSprite.collides(this.world.boy, (byte) 1, this.pads[this.padIndex], (byte) 0)) {
+                } else if (this.world.sprite.getFrame() > 1) {
+                    if (ArrowSprite.collides(this.world.sprite, (byte) 1, this.pads[this.padIndex], (byte) 0)) {
                         this.jumping = false;
                         this.padIndex++;
                         // Landing on the top pad lifts the boy 8 px and sets dodging, which also
                         // blocks further jumps.
                         if (this.padIndex > this.pads.length - 1) {
-                            this.world.boy.move(0, -8);
-                            this.world.dodging = true;
+                            this.world.sprite.move(0, -8);
+                            this.world.cleared = true;
                         }
-                    } else if (this.world.boy.getY() < this.baseY) {
-                        this.world.boy.move(0, 10);
+                    } else if (this.world.sprite.getY() < this.baseY) {
+                        this.world.sprite.move(0, 10);
                     } else {
                         // Falling back to baseY without touching the target pad ends the game.
-                        this.world.ended = true;
+                        this.world.failed = true;
                     }
                 }
                 if (this.scrollY >= GameUtil.screenHeight) {

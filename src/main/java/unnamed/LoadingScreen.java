@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import lau.main.Midlet;
-import lau.main.PauseMenu;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -36,7 +36,7 @@ public final class LoadingScreen implements Screen {
          return;
       case 1:
          // While paused, the pause menu is painted in place of the loading text.
-         PauseMenu.paint(g);
+         GameCanvas.drawPauseOverlay(g);
       default:
       }
    }
@@ -54,15 +54,15 @@ public final class LoadingScreen implements Screen {
             case 0:
                   // Dropping the old panel before the new one is built lets its memory be
                   // reclaimed by the System.gc() call two steps later.
-                  if (self.midlet.gamePanel != null) {
-						self.midlet.gamePanel = null;
+                  if (self.midlet.screen != null) {
+						self.midlet.screen = null;
 					}
 
                self.step = 1;
                return;
             case 1:
-               GameUtil.flagO = false;
-               GameUtil.flagN = false;
+               GameUtil.airborne = false;
+               GameUtil.jumping = false;
                self.step = 2;
                return;
             case 2:
@@ -71,19 +71,19 @@ public final class LoadingScreen implements Screen {
                try {
 				   if (GameUtil.menuLabels[GameUtil.count].equals("接水果")) {
 				      GameUtil.labels = ResourceLines.readLines("/Script/jieshuiguo.txt");
-					  self.midlet.gamePanel = new HudPanel(new FruitGameScreen(self.midlet), self.midlet);
+					  self.midlet.screen = new HudPanel(new FruitGameScreen(self.midlet), self.midlet);
 				   } else if (GameUtil.menuLabels[GameUtil.count].equals("躲避球")) {
 					  GameUtil.labels = ResourceLines.readLines("/Script/duobiqiu.txt");
-					  self.midlet.gamePanel = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
+					  self.midlet.screen = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
 				   } else if (GameUtil.menuLabels[GameUtil.count].equals("躲避球2")) {
 					  GameUtil.labels = ResourceLines.readLines("/Script/duobiqiu2.txt");
-					  self.midlet.gamePanel = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
+					  self.midlet.screen = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
 				   } else if (GameUtil.menuLabels[GameUtil.count].equals("劲舞团")) {
 					  GameUtil.labels = ResourceLines.readLines("/Script/jinwutuan.txt");
-					  self.midlet.gamePanel = new HudPanel(new ArrowPuzzleScene(self.midlet), self.midlet);
+					  self.midlet.screen = new HudPanel(new ArrowPuzzleScene(self.midlet), self.midlet);
 				   } else if (GameUtil.menuLabels[GameUtil.count].equals("上跳")) {
 					  GameUtil.labels = ResourceLines.readLines("/Script/shangtiao.txt");
-					  self.midlet.gamePanel = new HudPanel(new JumpGame(self.midlet), self.midlet);
+					  self.midlet.screen = new HudPanel(new JumpGame(self.midlet), self.midlet);
 				   }
 				} catch (Exception e) {
 					self.midlet.onError();
@@ -142,7 +142,7 @@ public final class LoadingScreen implements Screen {
 							}
 							// A name not in the list leaves the key empty, and it is passed on as
 							// it is.
-							self.midlet.startGame(gameKey);
+							self.midlet.showMessage(gameKey);
 
 						    // Resetting to step 0 lets the next load start over from the
 						    // beginning.
@@ -154,15 +154,15 @@ public final class LoadingScreen implements Screen {
 		case 13:
 		   switch (self.step) {
 			   case 0:
-				   if (self.midlet.gamePanel != null) {
-					   self.midlet.gamePanel = null;
+				   if (self.midlet.screen != null) {
+					   self.midlet.screen = null;
 				   }
 	
 				  self.step = 1;
 				  return;
 			   case 1:
-				  GameUtil.flagO = false;
-				  GameUtil.flagN = false;
+				  GameUtil.airborne = false;
+				  GameUtil.jumping = false;
 				  self.step = 2;
 				  return;
 			   case 2:
@@ -172,22 +172,22 @@ public final class LoadingScreen implements Screen {
 				  int row = GameUtil.level >= 5 ? 4 : GameUtil.level;
 				  if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("接水果")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/jieshuiguo.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new FruitGameScreen(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new FruitGameScreen(self.midlet), self.midlet);
 				  } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/duobiqiu.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
 				  } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球2")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/duobiqiu.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new BallGameScreen(self.midlet), self.midlet);
 				  } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/jinwutuan.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new ArrowPuzzleScene(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new ArrowPuzzleScene(self.midlet), self.midlet);
 				  } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳2")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/shangtiao2.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new JumpGame(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new JumpGame(self.midlet), self.midlet);
 				  } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳")) {
 					 GameUtil.labels = ResourceLines.readLines(new StringBuffer().append("/level").append(row + 1).append("/shangtiao.txt").toString());
-					 self.midlet.gamePanel = new HudPanel(new JumpGame(self.midlet), self.midlet);
+					 self.midlet.screen = new HudPanel(new JumpGame(self.midlet), self.midlet);
 			  	  }
 			  
 				  self.step = 3;
@@ -212,19 +212,19 @@ public final class LoadingScreen implements Screen {
 				  GameUtil.frameRate = 12;
 				  GameUtil.screenId = 13;
 				  String levelGameKey = "";
-				  // screenId has just been set to 13, so the scoreTable branch always runs. That
-				  // branch indexes with the raw level, not the capped row, so a level of 5 or more
-				  // reads a row different from the one used at step 2.
+				  // screenId has just been set to 13, so the scoreTable branch always runs, on the
+				  // same capped row as step 2.
+				  row = GameUtil.level >= 5 ? 4 : GameUtil.level;
 				  if (GameUtil.screenId == 13) {
-					  if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("接水果")) {
+					  if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("接水果")) {
 						  levelGameKey = "jieshuiguo";
-					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球")) {
+					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球")) {
 						  levelGameKey = "duobiqiu";
-					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球2")) {
+					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球2")) {
 						 levelGameKey = "duobiqiu";
-					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("劲舞团")) {
+					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团")) {
 						 levelGameKey = "jinwutuan";
-					} else if (GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("上跳")){
+					} else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳")){
 						 levelGameKey = "shangtiao";
 					}
 				  } else {
@@ -240,7 +240,7 @@ public final class LoadingScreen implements Screen {
 						levelGameKey = "shangtiao";
 					}
 				  }
-				 self.midlet.startGame(levelGameKey);
+				 self.midlet.showMessage(levelGameKey);
 
 				  self.step = 0;
 				 return;
@@ -262,23 +262,23 @@ public final class LoadingScreen implements Screen {
     * Only the paused state reacts: it refreshes the canvas and returns to the state saved by
     * pause().
     */
-   public final void restoreState(int keyCode) {
+   public final void keyPressed(int keyCode) {
       switch(this.state) {
       case 0:
       default:
          return;
       case 1:
-         this.midlet.canvas.refresh();
+         this.midlet.canvas.togglePause();
          this.state = this.intermediateState;
       }
    }
 
-   public final void pause() {
+   public final void hideNotify() {
       // Pausing twice must not overwrite the saved state with 1, or resuming would stay paused.
       if (this.state != 1) {
          this.intermediateState = this.state;
          this.state = 1;
-         this.midlet.canvas.refresh();
+         this.midlet.canvas.togglePause();
       }
 
    }

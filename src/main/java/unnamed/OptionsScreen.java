@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -48,7 +48,7 @@ public final class OptionsScreen implements Screen {
                 g.drawImage(this.musicImage, (GameUtil.screenWidth >> 1) + 10, (GameUtil.screenHeight >> 1) + 20, 24);
                 // only one half of the on/off strip is visible through the clip
                 g.setClip((GameUtil.screenWidth >> 1) + 30, (GameUtil.screenHeight >> 1) + 20, this.onOffImage.getWidth() >> 1, this.onOffImage.getHeight());
-                if (this.midlet.audio.musicOn) {
+                if (this.midlet.canvas.paused) {
                     g.drawImage(this.onOffImage, (GameUtil.screenWidth >> 1) + 30, (GameUtil.screenHeight >> 1) + 20, 20);
                 } else {
                     g.drawImage(this.onOffImage, (GameUtil.screenWidth >> 1) + 30 - (this.onOffImage.getWidth() >> 1), (GameUtil.screenHeight >> 1) + 20, 20);
@@ -59,49 +59,49 @@ public final class OptionsScreen implements Screen {
                 g.drawImage(this.backImage, GameUtil.screenWidth, GameUtil.screenHeight, 40);
                 return;
             case 1:
-                PauseOverlay.draw(g);
+                GameCanvas.drawPauseOverlay(g);
                 return;
             default:
                 return;
         }
     }
 
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         switch (this.state) {
             case 0:
                 if (key == -6 || key == -5 || key == 53) {  // SELECT or 5
-                    this.midlet.audio.musicOn = !this.midlet.audio.musicOn;
-                    if (this.midlet.audio.musicOn) {
+                    this.midlet.canvas.paused = !this.midlet.canvas.paused;
+                    if (this.midlet.canvas.paused) {
                         // Unlike the settings menu, music is restarted here whatever the current
                         // screen.
-                        this.midlet.audio.playMusic();
+                        this.midlet.canvas.startMusic();
                     } else {
-                        this.midlet.audio.stopMusic();
+                        this.midlet.canvas.stopMusic();
                     }
                 }
                 // Separate from the select check; -7 never matches it, so at most one of the two
                 // branches runs.
                 if (key == -7) {
-                    this.midlet.showMainMenu();
+                    this.midlet.startGame();
                     return;
                 }
                 break;
             case 1:
-                this.midlet.audio.togglePause();
+                this.midlet.canvas.togglePause();
                 this.state = this.returnState;
                 break;
         }
     }
 
-    public final void openConfirm() {
+    public final void hideNotify() {
         if (this.state != 1) {
             this.returnState = this.state;
             this.state = 1;
-            this.midlet.audio.togglePause();
+            this.midlet.canvas.togglePause();
         }
     }
 
-    public final void hide() {
+    public final void update() {
     }
 
     public final void keyReleased(int key) {

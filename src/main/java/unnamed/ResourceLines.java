@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 public final class ResourceLines {
     /**
      * Reads a UTF-8 resource and splits it on '\n'; the result has one more entry than there are
-     * carriage returns, and it is null after an IOException.
+     * line feeds, and it is null after an IOException.
      */
     public static String[] readLines(String path) {
         String[] lines = null;
@@ -16,18 +16,17 @@ public final class ResourceLines {
                     ? (ResourceLines.classCache = classForName("java.lang.Class"))
                     : ResourceLines.classCache).getResourceAsStream(path), "UTF-8");
             StringBuffer buffer = new StringBuffer();
-            // carriage returns are dropped and counted as line breaks
+            // carriage returns are dropped; line feeds are counted as line breaks
             int lineCount = 0;
             int ch;
             while ((ch = reader.read()) != -1) {
                 if (ch != 13) {
                     buffer.append((char)ch);
-                } else {
+                }
+                if (ch == '\n') {
                     lineCount++;
                 }
             }
-            // The array is sized from CR count but filled by LF count; a file with LF-only line
-            // endings would overflow it.
             lines = new String[lineCount + 1];
             StringBuffer lineBuffer = new StringBuffer();
             String fullText = buffer.toString();

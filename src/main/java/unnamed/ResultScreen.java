@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
 import lau.main.Screen;
-import lau.main.TransitionFrame;
+import lau.main.GameCanvas;
 
 /**
  * 结算界面屏幕类
@@ -30,7 +30,7 @@ public final class ResultScreen implements Screen {
         GameUtil.soundOn = true;
         // The win check comes first, so if both dodging and ended are set the round counts as a
         // win; if neither is set, no counters change and the sprite keeps its default state.
-        if (this.midlet.gameScreen.getScene().nextScene().dodging) { // Win
+        if (this.midlet.screen.getBoard().nextScene().cleared) { // Win
             // Level up, challenge mode level +1, story mode stage +1
             if (GameUtil.frameRate == 13) {
                 ++GameUtil.index;
@@ -41,10 +41,10 @@ public final class ResultScreen implements Screen {
             } else {
                 ++GameUtil.count;
             }
-            stateSprite.setState((byte) 1); // Win
-        } else if (this.midlet.gameScreen.getScene().nextScene().ended) { // lose
+            stateSprite.setAnimation((byte) 1); // Win
+        } else if (this.midlet.screen.getBoard().nextScene().failed) { // lose
             --GameUtil.lives;
-            stateSprite.setState((byte) 2); // Lose
+            stateSprite.setAnimation((byte) 2); // Lose
         }
         // load background image
         bgImage = GameUtil.loadImage("set/bg");
@@ -53,7 +53,7 @@ public final class ResultScreen implements Screen {
         state = 0;
     }
 
-    public final void showNotify() {
+    public final void update() {
     }
 
     public final void paint(Graphics g) {
@@ -62,12 +62,12 @@ public final class ResultScreen implements Screen {
                 // draw background
                 g.drawImage(bgImage, 0, 0, 0);
                 // update and draw state sprite
-                stateSprite.advance();
-                stateSprite.draw(g);
+                stateSprite.nextFrame();
+                stateSprite.paint(g);
                 g.drawImage(okImage, 0, GameUtil.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 1: // transition state
-                TransitionFrame.draw(g); // draw transition frame
+                GameCanvas.drawPauseOverlay(g); // draw transition frame
                 break;
         }
     }
@@ -85,14 +85,14 @@ public final class ResultScreen implements Screen {
                             if (GameUtil.frameRate == 13) {
                                 // Saved score is the 1-based challenge stage, e.g. level 1 index 4
                                 // saves 15.
-                                midlet.highScoreScreen.saveScore(GameUtil.level * 10 + GameUtil.index + 1);
+                                midlet.linkScreen.saveScore(GameUtil.level * 10 + GameUtil.index + 1);
                             } else if (GameUtil.frameRate == 3) {
                                 // Story mode (3) resets its progress and lives to 4 before the
                                 // game over screen.
                                 GameUtil.count = 0;
                                 GameUtil.lives = 4;
                             }
-                            midlet.screenManager.setScreen(new GameOverScreen(midlet));
+                            midlet.canvas.setScreen(new GameOverScreen(midlet));
                             bgImage = null;
                             okImage = null;
                         } else { // Story mode or challenge mode continue to challenge
@@ -100,12 +100,12 @@ public final class ResultScreen implements Screen {
                                 // Story mode finishes after 12 stage wins; otherwise the next
                                 // stage starts.
                                 if (GameUtil.count == 12) {
-                                    midlet.finishStory();
+                                    midlet.showRank();
                                 } else {
-                                    midlet.nextStoryStage();
+                                    midlet.showOptions();
                                 }
                             } else if (GameUtil.frameRate == 13) { // Challenge mode
-                                midlet.nextChallengeStage();
+                                midlet.showInfo();
                             }
                             bgImage = null;
                             okImage = null;
@@ -114,7 +114,7 @@ public final class ResultScreen implements Screen {
                 }
                 break;
             case 1:
-                midlet.screenManager.toggleTransition();
+                midlet.canvas.togglePause();
                 this.state = previousState;
                 break;
             default:
@@ -125,11 +125,11 @@ public final class ResultScreen implements Screen {
     public final void keyReleased(int i) {
     }
 
-    public final void startTransition() {
+    public final void hideNotify() {
         if (state != 1) {
             previousState = state;
             state = 1;
-            midlet.screenManager.toggleTransition();
+            midlet.canvas.togglePause();
         }
     }
 }

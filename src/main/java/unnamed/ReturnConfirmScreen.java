@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -43,14 +43,14 @@ public final class ReturnConfirmScreen implements Screen {
                 g.drawString("\u5426", GameUtil.screenWidth - 1, GameUtil.screenHeight - 1, 40);
                 return;
             case 1:
-                PauseOverlay.draw(g);
+                GameCanvas.drawPauseOverlay(g);
                 return;
             default:
                 return;
         }
     }
 
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         switch (this.state) {
             case 0:
                 if (key == -7) {
@@ -58,37 +58,37 @@ public final class ReturnConfirmScreen implements Screen {
                     // back to it, any other just closes.
                     if (GameUtil.exitRequested) {
                         GameUtil.exitRequested = false;
-                        this.midlet.showPauseMenu();
+                        this.midlet.showLevels();
                         return;
                     }
-                    this.midlet.closeReturnConfirm();
+                    this.midlet.showCurrentScreen();
                     return;
                 } else if (key == -6) {
-                    this.midlet.showMainMenu();
+                    this.midlet.startGame();
                     // Level and index combine as level*10+index, so level 2, index 3 gives 23; the
                     // +1 and -1 cancel out.
-                    this.midlet.game.setLevel((GameUtil.level * 10 + GameUtil.index + 1) - 1);
+                    this.midlet.linkScreen.saveScore((GameUtil.level * 10 + GameUtil.index + 1) - 1);
                     return;
                 }
                 break;
             case 1:
-                this.midlet.audio.togglePause();
+                this.midlet.canvas.togglePause();
                 this.state = this.returnState;
                 break;
         }
     }
 
-    public final void openConfirm() {
+    public final void hideNotify() {
         // Same guard as the other screens: entering twice would lose the saved state and toggle
         // audio again.
         if (this.state != 1) {
             this.returnState = this.state;
             this.state = 1;
-            this.midlet.audio.togglePause();
+            this.midlet.canvas.togglePause();
         }
     }
 
-    public final void hide() {
+    public final void update() {
     }
 
     public final void keyReleased(int key) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -40,7 +40,7 @@ public final class SettingsMenu implements Screen {
                 g.drawImage(this.bgImage, GameUtil.screenWidth >> 1, GameUtil.screenHeight >> 1, 3);
                 for (int i = 0; i < this.menuImages.length; i++) {
                     if (i == 1) {
-                        if (this.midlet.audio.musicOn) {
+                        if (this.midlet.canvas.paused) {
                             // Rows are spaced image height plus 5 and start two rows above centre;
                             // with a 20px image on a 160px-high screen, row 0 is at y=30 and row 3
                             // at y=105.
@@ -57,14 +57,14 @@ public final class SettingsMenu implements Screen {
                 g.drawImage(this.handImage, (GameUtil.screenWidth >> 1) + (this.menuImages[0].getWidth() >> 1), (GameUtil.screenHeight >> 1) - 2 * (this.menuImages[0].getHeight() + 5) + this.cursor * (this.menuImages[0].getHeight() + 5) + (this.menuImages[0].getHeight() >> 1), 17);
                 return;
             case 1:
-                PauseOverlay.draw(g);
+                GameCanvas.drawPauseOverlay(g);
                 return;
             default:
                 return;
         }
     }
 
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         switch (this.state) {
             case 0:
                 // Navigation
@@ -77,54 +77,54 @@ public final class SettingsMenu implements Screen {
                 } else if ((key == -6 || key == -5) || key == 53) {  // SELECT or 5
                     switch (this.cursor) {
                         case 0:
-                            this.midlet.resumeGame();
+                            this.midlet.showMenu();
                             break;
                         case 1:
-                            this.midlet.audio.musicOn = !this.midlet.audio.musicOn;
-                            if (this.midlet.audio.musicOn) {
+                            this.midlet.canvas.paused = !this.midlet.canvas.paused;
+                            if (this.midlet.canvas.paused) {
                                 // Music only restarts on screens 3 and 13; elsewhere the flag is
                                 // set and playback waits.
                                 if (GameUtil.screenId == 3 || GameUtil.screenId == 13) {
-                                    this.midlet.audio.playMusic();
+                                    this.midlet.canvas.startMusic();
                                 }
                             } else {
-                                this.midlet.audio.stopMusic();
+                                this.midlet.canvas.stopMusic();
                             }
                             break;
                         case 2:
-                            this.midlet.showHelp();
+                            this.midlet.showExit();
                             break;
                         case 3:
                             // Set before opening the confirm so that its cancel key comes back to
                             // the pause menu instead of closing.
                             GameUtil.exitRequested = true;
-                            this.midlet.showReturnConfirm();
+                            this.midlet.showCredits();
                             break;
                     }
                 } else if (key == -7) {
-                    this.midlet.resumeGame();
+                    this.midlet.showMenu();
                     return;
                 }
                 break;
             case 1:
                 // Paused: any key resumes
-                this.midlet.audio.togglePause();
+                this.midlet.canvas.togglePause();
                 this.state = this.returnState;
                 break;
         }
     }
 
-    public final void openConfirm() {
+    public final void hideNotify() {
         // Guarded so that a second call does not overwrite returnState with 1 or toggle audio
         // twice.
         if (this.state != 1) {
             this.returnState = this.state;
             this.state = 1;
-            this.midlet.audio.togglePause();
+            this.midlet.canvas.togglePause();
         }
     }
 
-    public final void hide() {
+    public final void update() {
     }
 
     public final void keyReleased(int key) {

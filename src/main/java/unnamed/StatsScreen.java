@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lau.main.Midlet;
-import lau.main.PauseOverlay;
+import lau.main.GameCanvas;
 import lau.main.Screen;
 
 /**
@@ -72,11 +72,11 @@ public final class StatsScreen implements Screen {
         this.state = 0;
     }
 //面板输入
-    public final void update(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
             GameUtil.frameRate = 3;
-            this.midlet.startGame();
+            this.midlet.showShop();
             return;
         case 1:
             this.midlet.canvas.togglePause();
@@ -149,7 +149,7 @@ public final class StatsScreen implements Screen {
             this.figure.paint(graphics);
             return;
         case 1:
-            PauseOverlay.paint(graphics);
+            GameCanvas.drawPauseOverlay(graphics);
         default:
             return;
         }
@@ -174,7 +174,7 @@ public final class StatsScreen implements Screen {
         }
     }
 
-    public final void hideNotify() {
+    public final void update() {
         if (this.showCrow) {
             if (this.crow.getX() > GameUtil.screenWidth) {
                 this.crow.setX(-this.crow.getWidth() - 10);
@@ -184,7 +184,7 @@ public final class StatsScreen implements Screen {
         }
     }
     //切换到暂停状态
-    public final void enter() {
+    public final void hideNotify() {
         if (this.state != 1) {
             this.savedState = this.state;
             this.state = 1;

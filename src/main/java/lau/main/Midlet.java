@@ -15,7 +15,7 @@ import unnamed.MenuScreen;
 import unnamed.ResultScreen;
 import unnamed.ReturnConfirmScreen;
 import unnamed.SettingsMenu;
-import unnamed.SettingsScreen;
+import unnamed.OptionsScreen;
 import unnamed.SplashScreen;
 import unnamed.StatsScreen;
 
@@ -95,7 +95,7 @@ public class Midlet extends MIDlet {
     }
 
     public final void showSettings() {
-        this.canvas.setScreen(new SettingsScreen(this));
+        this.canvas.setScreen(new OptionsScreen(this));
     }
 
     public final void showExit() {
@@ -114,5 +114,12 @@ public class Midlet extends MIDlet {
 
     public final void showConfirm() {
         this.canvas.setScreen(new ResultScreen(this));
+    }
+
+    /**
+     * Reports a failed game load on the console; the loading screen goes on with its next step.
+     */
+    public final void onError() {
+        System.out.println("------------LOAD ERROR--");
     }
 }

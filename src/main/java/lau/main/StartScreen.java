@@ -42,29 +42,30 @@ public final class StartScreen implements Screen
                 switch(keyCode)
                 {
                 // Builds the help clue for the chosen game. With screenId 13 the game is
-                // scoreTable[level][index], otherwise menuLabels[count]. An unmatched label leaves
-                // clue empty.
+                // scoreTable[row][index], the row capped at 4 as in the level load, otherwise
+                // menuLabels[count]. An unmatched label leaves clue empty.
                 case -7: 
                     String clue = "";
+                    int row = GameUtil.level >= 5 ? 4 : GameUtil.level;
                     if(GameUtil.screenId == 13)
                     {
-                        if(GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("接水果"))
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("接水果"))
                         {
                             clue = "jieshuiguo";
                         } else
-                        if(GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球"))
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球"))
                         {
                             clue = "duobiqiu";
                         } else
-                        if(GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("躲避球2"))
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球2"))
                         {
                             clue = "duobiqiu";
                         } else
-                        if(GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("劲舞团"))
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团"))
                         {
                             clue = "jinwutuan";
                         } else
-                        if(GameUtil.menuLabels[GameUtil.scoreTable[GameUtil.level][GameUtil.index]].equals("上跳"))
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳"))
                         {
                             clue = "shangtiao";
                         }

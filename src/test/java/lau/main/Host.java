@@ -1,0 +1,191 @@
+package lau.main;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs lau.main.Midlet in MicroEmulator's headless host, presses keys through the host and reads
+ * the game's state back by reflection (its classes belong to the host's class loader).
+ */
+final class Host {
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    final Object midlet;
+    final Object canvas;
+
+    private Host(Object midlet) {
+        this.midlet = midlet;
+        this.canvas = get(midlet, "canvas");
+    }
+
+    /** Starts a fresh MIDlet on the music question and answers it (left soft key: music on). */
+    static Host start(boolean music) {
+        Object old = MIDletBridge.getCurrentMIDlet();
+        if (old != null) {
+            set(get(old, "canvas"), "running", Boolean.FALSE);
+        }
+        Headless.main(new String[] {"lau.main.Midlet"});
+        long end = System.currentTimeMillis() + 20000;
+        while (MIDletBridge.getCurrentMIDlet() == old || display().getCurrent() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the MIDlet did not start");
+            }
+            sleep(20);
+        }
+        Host host = new Host(MIDletBridge.getCurrentMIDlet());
+        if (!display().getCurrent().getClass().getName().equals("unnamed.SplashScreen")) {
+            throw new AssertionError("the start shows " + display().getCurrent());
+        }
+        host.press(music ? SOFT_LEFT : SOFT_RIGHT);
+        host.waitFor("MenuScreen");
+        return host;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A key pressed and released through the host, then two frames for the game to see it. */
+    void press(int key) {
+        display().keyPressed(key);
+        display().keyReleased(key);
+        frames(2);
+    }
+
+    void down(int key) {
+        display().keyPressed(key);
+    }
+
+    void up(int key) {
+        display().keyReleased(key);
+    }
+
+    int frame() {
+        return ((Integer) get(canvas, "frameCounter")).intValue();
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            int start = frame();
+            long end = System.currentTimeMillis() + 5000;
+            while (frame() == start) {
+                if (System.currentTimeMillis() > end) {
+                    return;
+                }
+                sleep(5);
+            }
+        }
+    }
+
+    Object screen() {
+        return get(canvas, "screen");
+    }
+
+    String screenName() {
+        Object s = screen();
+        return s == null ? "" : s.getClass().getName().replaceAll(".*\\.", "");
+    }
+
+    /** Runs frames until the canvas shows the named screen; fails after a minute. */
+    void waitFor(String name) {
+        for (int i = 0; i < 1200 && !screenName().equals(name); i++) {
+            frames(1);
+        }
+        if (!screenName().equals(name)) {
+            throw new AssertionError("expected " + name + ", shows " + screenName());
+        }
+    }
+
+    Class type(String name) {
+        try {
+            return midlet.getClass().getClassLoader().loadClass(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    Object util(String field) {
+        return getStatic(type("unnamed.GameUtil"), field);
+    }
+
+    int utilInt(String field) {
+        return ((Integer) util(field)).intValue();
+    }
+
+    void setUtil(String field, Object value) {
+        try {
+            type("unnamed.GameUtil").getField(field).set(null, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Object getStatic(Class type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Field field(Object target, String name) {
+        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new RuntimeException("no field " + name + " in " + target.getClass());
+    }
+
+    static Object get(Object target, String name) {
+        try {
+            return field(target, name).get(target);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static int getInt(Object target, String name) {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    static boolean is(Object target, String name) {
+        return ((Boolean) get(target, name)).booleanValue();
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            field(target, name).set(target, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Object call(Object target, String name) {
+        try {
+            Method m = target.getClass().getMethod(name, new Class[0]);
+            m.setAccessible(true);
+            return m.invoke(target, new Object[0]);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
