@@ -1,9 +1,9 @@
 package lau.main;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.microemu.DisplayAccess;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -43,6 +43,21 @@ final class Host {
         host.press(music ? SOFT_LEFT : SOFT_RIGHT);
         host.waitFor("MenuScreen");
         return host;
+    }
+
+    /** From the main menu or a story stage card, plays into the story stage after count wins. */
+    void story(int count) {
+        if (screenName().equals("MenuScreen")) {
+            press(SELECT);
+        }
+        waitFor("StatsScreen");
+        setUtil("count", Integer.valueOf(count));
+        press(SELECT);
+        waitFor("CartoonHelpScreen");
+        press(SOFT_LEFT);
+        waitFor("StartScreen");
+        press(SELECT);
+        waitFor("HudPanel");
     }
 
     static DisplayAccess display() {
@@ -87,6 +102,14 @@ final class Host {
                 sleep(5);
             }
         }
+    }
+
+    /** The colour the host's display shows at x, y (0xRRGGBB). */
+    static int pixel(int x, int y) {
+        EmulatorContext context = (EmulatorContext) get(MIDletBridge.getMicroEmulator(), "emulatorContext");
+        int[] rgb = new int[1];
+        context.getDisplayComponent().getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     Object screen() {
@@ -179,13 +202,14 @@ final class Host {
         }
     }
 
-    static Object call(Object target, String name) {
-        try {
-            Method m = target.getClass().getMethod(name, new Class[0]);
-            m.setAccessible(true);
-            return m.invoke(target, new Object[0]);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+    /** The field of the given class (method calls through reflection fail on the host's loader). */
+    static Object fieldOfType(Object target, String className) {
+        Field[] fields = target.getClass().getDeclaredFields();
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].getType().getName().equals(className)) {
+                return get(target, fields[i].getName());
+            }
         }
+        throw new RuntimeException("no " + className + " in " + target.getClass());
     }
 }
