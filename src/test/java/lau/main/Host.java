@@ -6,6 +6,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Runs lau.main.Midlet in MicroEmulator's headless host, presses keys through the host and reads
@@ -25,7 +26,7 @@ final class Host {
     /** Starts a fresh MIDlet on the music question and answers it (left soft key: music on). */
     static Host start(boolean music) {
         Object old = MIDletBridge.getCurrentMIDlet();
-        if (old != null) {
+        if (old != null && old.getClass().getName().equals("lau.main.Midlet")) {
             set(get(old, "canvas"), "running", Boolean.FALSE);
         }
         Headless.main(new String[] {"lau.main.Midlet"});
@@ -42,6 +43,7 @@ final class Host {
         }
         host.press(music ? SOFT_LEFT : SOFT_RIGHT);
         host.waitFor("MenuScreen");
+        host.frames(2);
         return host;
     }
 
@@ -50,14 +52,35 @@ final class Host {
         if (screenName().equals("MenuScreen")) {
             press(SELECT);
         }
-        waitFor("StatsScreen");
-        setUtil("count", Integer.valueOf(count));
+        enter("StatsScreen", "count", count);
+    }
+
+    /** From a stage card, with the counter set, through the game's help and the ready screen. */
+    void enter(String card, String counter, int value) {
+        waitFor(card);
+        setUtil(counter, Integer.valueOf(value));
         press(SELECT);
         waitFor("CartoonHelpScreen");
         press(SOFT_LEFT);
         waitFor("StartScreen");
         press(SELECT);
         waitFor("HudPanel");
+    }
+
+    /** From the main menu, steps to the item and opens it. */
+    void open(int item) {
+        for (int i = getInt(screen(), "selected"); i != item; i = getInt(screen(), "selected")) {
+            press(RIGHT);
+        }
+        press(SELECT);
+    }
+
+    /** Hides the game behind another displayable and shows it again, as the host does. */
+    void hide() {
+        display().setCurrent(new javax.microedition.lcdui.Form("other"));
+        frames(1);
+        display().setCurrent((javax.microedition.lcdui.Displayable) canvas);
+        frames(2);
     }
 
     static DisplayAccess display() {
@@ -106,7 +129,7 @@ final class Host {
 
     /** The colour the host's display shows at x, y (0xRRGGBB). */
     static int pixel(int x, int y) {
-        EmulatorContext context = (EmulatorContext) get(MIDletBridge.getMicroEmulator(), "emulatorContext");
+        EmulatorContext context = (EmulatorContext) get(DeviceFactory.getDevice().getDeviceDisplay(), "context");
         int[] rgb = new int[1];
         context.getDisplayComponent().getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
