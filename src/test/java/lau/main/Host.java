@@ -235,4 +235,35 @@ final class Host {
         }
         throw new RuntimeException("no " + className + " in " + target.getClass());
     }
+
+    /** Calls the named method (by name and argument count) of an object or class of the host's. */
+    static Object call(Object target, String name, Object[] args) {
+        Class type = target instanceof Class ? (Class) target : target.getClass();
+        java.lang.reflect.Method[] methods = type.getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+                try {
+                    return methods[i].invoke(target instanceof Class ? null : target, args);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        throw new RuntimeException("no method " + name + " in " + type);
+    }
+
+    /** A new object of the host's class, built by the constructor taking these arguments. */
+    Object make(String className, Object[] args) {
+        java.lang.reflect.Constructor[] constructors = type(className).getConstructors();
+        for (int i = 0; i < constructors.length; i++) {
+            try {
+                return constructors[i].newInstance(args);
+            } catch (IllegalArgumentException e) {
+                // another constructor takes these arguments
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new RuntimeException("no constructor of " + className);
+    }
 }
