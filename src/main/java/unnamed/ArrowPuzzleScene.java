@@ -202,7 +202,7 @@ public final class ArrowPuzzleScene implements Scene
 		switch (state)
 		{
 		case 0:
-			// All arrows cleared, so the player's dodging flag is set.
+			// All arrows cleared, so the player's cleared flag is set.
 			if (activeIndex == -1)
 				hud.cleared = true;
 			

@@ -111,7 +111,7 @@ public final class HighScoreScreen implements Screen {
             case 1: // transition
                 midlet.canvas.togglePause(); // end the transition and enter the running state
                 // Any key during a transition ends it and restores the state saved by
-                // startTransition.
+                // hideNotify.
                 this.state = previousState;
                 break;
             default:

@@ -157,7 +157,7 @@ public final class JumpGame implements Scene {
                     if (ArrowSprite.collides(this.world.sprite, (byte) 1, this.pads[this.padIndex], (byte) 0)) {
                         this.jumping = false;
                         this.padIndex++;
-                        // Landing on the top pad lifts the boy 8 px and sets dodging, which also
+                        // Landing on the top pad lifts the boy 8 px and sets cleared, which also
                         // blocks further jumps.
                         if (this.padIndex > this.pads.length - 1) {
                             this.world.sprite.move(0, -8);

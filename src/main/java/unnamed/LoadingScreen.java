@@ -260,7 +260,7 @@ public final class LoadingScreen implements Screen {
 
    /**
     * Only the paused state reacts: it refreshes the canvas and returns to the state saved by
-    * pause().
+    * hideNotify().
     */
    public final void keyPressed(int keyCode) {
       switch(this.state) {

@@ -28,7 +28,7 @@ public final class ResultScreen implements Screen {
         stateSprite.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight >> 1); // Set coordinates
         // Determine what state this is
         GameUtil.soundOn = true;
-        // The win check comes first, so if both dodging and ended are set the round counts as a
+        // The win check comes first, so if both cleared and failed are set the round counts as a
         // win; if neither is set, no counters change and the sprite keeps its default state.
         if (this.midlet.screen.getBoard().nextScene().cleared) { // Win
             // Level up, challenge mode level +1, story mode stage +1
