@@ -151,7 +151,7 @@ final class Play {
         int x = getInt(pads[next], "x"), direction = getInt(pads[next], "direction");
         int speed = getInt(pads[next], "speed"), boyX = getInt(get(player(), "sprite"), "x");
         boolean lands = true, misses = true;
-        for (int t = 1; t <= 22; t++) {
+        for (int t = 1; t <= 23; t++) {
             if (direction == 0) {
                 if (x >= 14) {
                     x -= speed;
@@ -163,9 +163,12 @@ final class Play {
             } else {
                 direction = 0;
             }
+            // the boy's feet (20 wide) come down to the pad's level between frames 11 and 21
+            if (t >= 11 && t <= 21) {
+                lands &= Math.abs(x + 20 - boyX) < 27;
+            }
             if (t >= 9) {
-                lands &= Math.abs(x + 20 - boyX) < 24;
-                misses &= Math.abs(x + 20 - boyX) > 36;
+                misses &= Math.abs(x + 20 - boyX) > 33;
             }
         }
         if (win ? lands : misses) {
