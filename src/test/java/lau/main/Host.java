@@ -225,7 +225,7 @@ final class Host {
         }
     }
 
-    /** The field of the given class (method calls through reflection fail on the host's loader). */
+    /** The field holding an object of the given class, whatever the field is named. */
     static Object fieldOfType(Object target, String className) {
         Field[] fields = target.getClass().getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
