@@ -97,9 +97,9 @@ public final class InfoScreen implements Screen {
     public void update() {
         switch (this.state) {
             case 0:
-                // The wuya sprite moves 6 px per update only when index is 3. Past the right edge
-                // it restarts its width plus 10 px off the left.
-                if (GameUtil.index == 3) {
+                // The wuya sprite moves 6 px per update only when index is 9, the stage it is drawn
+                // on. Past the right edge it restarts its width plus 10 px off the left.
+                if (GameUtil.index == 9) {
                     if (this.wuyaSprite.getX() > GameUtil.screenWidth) {
                         this.wuyaSprite.setX(-this.wuyaSprite.getWidth() - 10);
                     } else {

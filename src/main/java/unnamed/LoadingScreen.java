@@ -224,6 +224,8 @@ public final class LoadingScreen implements Screen {
 						 levelGameKey = "duobiqiu";
 					 } else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团")) {
 						 levelGameKey = "jinwutuan";
+					} else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳2")) {
+						 levelGameKey = "shangtiao";
 					} else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳")){
 						 levelGameKey = "shangtiao";
 					}

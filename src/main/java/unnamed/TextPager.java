@@ -78,8 +78,11 @@ public final class TextPager {
 					k++;
 			}
 			lineIndex++;
-			if (lineIndex - y >= x) {
+			// A full box overflows only while a line is left below it. That line's first row is
+			// counted too, so maxline passes y + x exactly while a row is hidden below the box.
+			if (lineIndex - y >= x && i + 1 < lineCount) {
 				y1 = true;
+				lineIndex++;
 
 				break;
 			}
@@ -104,7 +107,7 @@ public final class TextPager {
 				}
 			}
 
-			if ((y + x) <= maxline) {
+			if ((y + x) < maxline) {
 
 				g.setColor(0xff0000); // 设置颜色为红色
 				for (int i = 0; i < 5; i++) { // 绘制箭头形状的线段
@@ -144,7 +147,7 @@ public final class TextPager {
 		case -2: { // raw down key code
 
 			if (y1) {
-				if ((y + x) <= maxline) {
+				if ((y + x) < maxline) {
 					y++;
 				}
 			}

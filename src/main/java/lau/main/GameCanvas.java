@@ -89,10 +89,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public void run() {
         while (this.running) {
+            this.frameStart = System.currentTimeMillis();
             if (this.screen != null) {
                 this.screen.update();
             }
-            this.frameStart = System.currentTimeMillis();
             this.frameTime = System.currentTimeMillis() - this.frameStart;
             this.frameCounter++;
             // frameCounter wraps after 10000; InfoScreen blinks on its parity.

@@ -65,6 +65,10 @@ public final class StartScreen implements Screen
                         {
                             clue = "jinwutuan";
                         } else
+                        if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳2"))
+                        {
+                            clue = "shangtiao";
+                        } else
                         if(GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳"))
                         {
                             clue = "shangtiao";
@@ -148,16 +152,7 @@ public final class StartScreen implements Screen
                 break;
 
             case 1:
-                // countdown strip: advance one frame every 20 ticks
-                if(tick % 20 == 0)
-                {
-                    // offset steps 0, -1, -2, -3 at ticks 20, 40, 60, 80. Reaching -3 sets
-                    // subState 2, and the next paint shows the stored panel.
-                    if(offset > -3)
-                    {
-                        offset--;
-                    }
-                }
+                // Reaching offset -3 sets subState 2, and the next paint shows the stored panel.
                 if(offset == -3)
                 {
                     subState = 2;
@@ -185,6 +180,15 @@ public final class StartScreen implements Screen
             if(subState == 1)
             {
                 tick++;
+                // countdown strip: advance one frame every 20 ticks, not every paint, so an extra
+                // repaint skips no frame; offset steps -1, -2, -3 at ticks 20, 40, 60.
+                if(tick % 20 == 0)
+                {
+                    if(offset > -3)
+                    {
+                        offset--;
+                    }
+                }
             }
             break;
 
