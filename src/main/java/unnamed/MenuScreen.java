@@ -216,10 +216,10 @@ public final class MenuScreen implements Screen {
                 break;
         }
         // The first menu paint drops the splash, so later startApp calls show the canvas. If
-        // paused is set, the menu music restarts from the beginning.
+        // musicOn is set, the menu music restarts from the beginning.
         if (this.midlet.splashScreen != null) {
             this.midlet.splashScreen = null;
-            if (this.midlet.canvas.paused) {
+            if (this.midlet.canvas.musicOn) {
                 this.midlet.canvas.stopMusic();
                 this.midlet.canvas.startMusic();
             }

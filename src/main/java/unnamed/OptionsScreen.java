@@ -48,7 +48,7 @@ public final class OptionsScreen implements Screen {
                 g.drawImage(this.musicImage, (GameUtil.screenWidth >> 1) + 10, (GameUtil.screenHeight >> 1) + 20, 24);
                 // only one half of the on/off strip is visible through the clip
                 g.setClip((GameUtil.screenWidth >> 1) + 30, (GameUtil.screenHeight >> 1) + 20, this.onOffImage.getWidth() >> 1, this.onOffImage.getHeight());
-                if (this.midlet.canvas.paused) {
+                if (this.midlet.canvas.musicOn) {
                     g.drawImage(this.onOffImage, (GameUtil.screenWidth >> 1) + 30, (GameUtil.screenHeight >> 1) + 20, 20);
                 } else {
                     g.drawImage(this.onOffImage, (GameUtil.screenWidth >> 1) + 30 - (this.onOffImage.getWidth() >> 1), (GameUtil.screenHeight >> 1) + 20, 20);
@@ -70,8 +70,8 @@ public final class OptionsScreen implements Screen {
         switch (this.state) {
             case 0:
                 if (key == -6 || key == -5 || key == 53) {  // SELECT or 5
-                    this.midlet.canvas.paused = !this.midlet.canvas.paused;
-                    if (this.midlet.canvas.paused) {
+                    this.midlet.canvas.musicOn = !this.midlet.canvas.musicOn;
+                    if (this.midlet.canvas.musicOn) {
                         // Unlike the settings menu, music is restarted here whatever the current
                         // screen.
                         this.midlet.canvas.startMusic();

@@ -40,7 +40,7 @@ public final class SettingsMenu implements Screen {
                 g.drawImage(this.bgImage, GameUtil.screenWidth >> 1, GameUtil.screenHeight >> 1, 3);
                 for (int i = 0; i < this.menuImages.length; i++) {
                     if (i == 1) {
-                        if (this.midlet.canvas.paused) {
+                        if (this.midlet.canvas.musicOn) {
                             // Rows are spaced image height plus 5 and start two rows above centre;
                             // with a 20px image on a 160px-high screen, row 0 is at y=30 and row 3
                             // at y=105.
@@ -80,8 +80,8 @@ public final class SettingsMenu implements Screen {
                             this.midlet.showMenu();
                             break;
                         case 1:
-                            this.midlet.canvas.paused = !this.midlet.canvas.paused;
-                            if (this.midlet.canvas.paused) {
+                            this.midlet.canvas.musicOn = !this.midlet.canvas.musicOn;
+                            if (this.midlet.canvas.musicOn) {
                                 // Music only restarts on screens 3 and 13; elsewhere the flag is
                                 // set and playback waits.
                                 if (GameUtil.screenId == 3 || GameUtil.screenId == 13) {

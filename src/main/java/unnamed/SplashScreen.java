@@ -31,7 +31,7 @@ public final class SplashScreen extends Canvas {
     protected void keyPressed(int key) {
         // Left soft key turns the music flag on, right soft key leaves it off.
         if ((key == -6 || key == -7) && !this.midlet.canvas.thread.isAlive()) {
-            this.midlet.canvas.paused = key == -6;
+            this.midlet.canvas.musicOn = key == -6;
             this.midlet.startGame();
             Display.getDisplay(this.midlet).setCurrent(this.midlet.canvas);
             this.midlet.canvas.thread.start();

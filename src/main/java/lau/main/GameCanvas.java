@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Thread thread;
     private Screen screen;
 
-    public boolean paused;
+    public boolean musicOn;
     private int pauseState;
     private long frameStart;
     private long frameTime;
@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(Midlet midlet) {
         this.running = true;
         this.frameCounter = 0;
-        this.paused = false;
+        this.musicOn = false;
         this.pauseState = 0;
         this.setFullScreenMode(true);
         // Every screen lays out against this fixed 176x220 size, not the device's real size.
@@ -71,17 +71,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Two calls form a cycle. A call with paused true stops the music and sets pauseState 1, and
-     * the next call sets paused again and restarts the music. With paused false and pauseState 0
+     * Two calls form a cycle. A call with musicOn true stops the music and sets pauseState 1, and
+     * the next call sets musicOn again and restarts the music. With musicOn false and pauseState 0
      * it does nothing.
      */
     public void togglePause() {
-        if (this.paused) {
+        if (this.musicOn) {
             this.pauseState = 1;
-            this.paused = false;
+            this.musicOn = false;
             this.stopMusic();
         } else if (this.pauseState == 1) {
-            this.paused = true;
+            this.musicOn = true;
             this.pauseState = 0;
             this.startMusic();
         }

@@ -112,9 +112,9 @@ public class ChallengeTest {
         host.waitFor("SettingsMenu");
         host.press(Host.DOWN);
         host.press(Host.SELECT);
-        assertFalse("music off", Host.is(host.canvas, "paused"));
+        assertFalse("music off", Host.is(host.canvas, "musicOn"));
         host.press(Host.SELECT);
-        assertTrue("music on", Host.is(host.canvas, "paused"));
+        assertTrue("music on", Host.is(host.canvas, "musicOn"));
         host.press(Host.DOWN);
         host.press(Host.SELECT);
         host.waitFor("HelpScreen");

@@ -13,10 +13,10 @@ public class MenuTest {
     @Test
     public void startAsksForMusicThenShowsTheMenu() {
         Host host = Host.start(true);
-        assertTrue("music on", Host.is(host.canvas, "paused"));
+        assertTrue("music on", Host.is(host.canvas, "musicOn"));
         assertNull(Host.get(host.midlet, "splashScreen"));
         host = Host.start(false);
-        assertFalse("music off", Host.is(host.canvas, "paused"));
+        assertFalse("music off", Host.is(host.canvas, "musicOn"));
         assertEquals(0x283c5a, Host.pixel(2, 2));
     }
 
@@ -71,9 +71,9 @@ public class MenuTest {
         Host host = Host.start(false);
         host.open(2);
         host.press(Host.SELECT);
-        assertTrue(Host.is(host.canvas, "paused"));
+        assertTrue(Host.is(host.canvas, "musicOn"));
         host.press(Host.SOFT_LEFT);
-        assertFalse(Host.is(host.canvas, "paused"));
+        assertFalse(Host.is(host.canvas, "musicOn"));
         host.press(Host.SOFT_RIGHT);
         host.waitFor("MenuScreen");
     }

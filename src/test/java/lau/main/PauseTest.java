@@ -28,10 +28,10 @@ public class PauseTest {
         int corner = Host.pixel(2, 2);
         host.hide();
         assertTrue(name + " shows the pause", overlayShown());
-        assertFalse(name + " stops the music", Host.is(host.canvas, "paused"));
+        assertFalse(name + " stops the music", Host.is(host.canvas, "musicOn"));
         host.press(48);
         assertSame(name, screen, host.screen());
-        assertTrue(name + " restarts the music", Host.is(host.canvas, "paused"));
+        assertTrue(name + " restarts the music", Host.is(host.canvas, "musicOn"));
         assertEquals(name + " drawn again", corner, Host.pixel(2, 2));
     }
 

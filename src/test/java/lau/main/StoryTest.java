@@ -54,12 +54,12 @@ public class StoryTest {
         Object win = host.screen();
         host.hide();
         assertEquals("paused", 1, Host.getInt(win, "state"));
-        assertFalse("music stopped", Host.is(host.canvas, "paused"));
+        assertFalse("music stopped", Host.is(host.canvas, "musicOn"));
         assertEquals(0, Host.pixel(2, 2));
         host.press(Host.SELECT);
         assertSame(win, host.screen());
         assertEquals(0, Host.getInt(win, "state"));
-        assertTrue("music again", Host.is(host.canvas, "paused"));
+        assertTrue("music again", Host.is(host.canvas, "musicOn"));
         host.press(Host.SELECT);
         host.waitFor("MenuScreen");
     }
