@@ -85,11 +85,11 @@ public final class AboutScreen implements Screen {
             if (keyCode == -7) {
                 switch (GameUtil.frameRate) {
                 case 2:
-                    this.midlet.startGame();
+                    this.midlet.showMainMenu();
                     return;
                 case 3:
                 case 13:
-                    this.midlet.showLevels();
+                    this.midlet.showGameMenu();
                 default:
                     return;
                 }

@@ -79,7 +79,7 @@ public final class CartoonHelpScreen implements Screen {
                     // Only the -6 soft key continues; it starts the level directly with no
                     // transition here.
                     case -6: // continue
-                        midlet.showMenu();
+                        midlet.showReadyScreen();
                         break;
                 }
                 break;

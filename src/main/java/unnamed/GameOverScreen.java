@@ -23,7 +23,7 @@ public final class GameOverScreen implements Screen {
     public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
-            this.midlet.startGame();
+            this.midlet.showMainMenu();
             return;
         case 1:
             this.midlet.canvas.togglePause();

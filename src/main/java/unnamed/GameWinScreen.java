@@ -25,7 +25,7 @@ public final class GameWinScreen implements Screen {
     public final void keyPressed(int keyCode) {
         switch (this.state) {
         case 0:
-            this.midlet.startGame();
+            this.midlet.showMainMenu();
             return;
         case 1:
             this.state = this.savedState;

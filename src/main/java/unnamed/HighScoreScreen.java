@@ -95,13 +95,13 @@ public final class HighScoreScreen implements Screen {
                     switch (GameUtil.frameRate) {
                         case 3:
                         case 13:
-                            midlet.showLevels();
+                            midlet.showGameMenu();
                             break;
                         case 2:
-                            midlet.startGame();
+                            midlet.showMainMenu();
                             break;
                         case 12:
-                            midlet.showLevels();
+                            midlet.showGameMenu();
                             break;
                         default:
                             break;

@@ -111,7 +111,7 @@ public final class HudPanel implements Screen {
         case 0:
             this.scene.keyPressed(keyCode);
             if (keyCode == -6) {
-                this.midlet.showLevels();
+                this.midlet.showGameMenu();
             }
             return;
         case 1:

@@ -43,7 +43,7 @@ public final class InfoScreen implements Screen {
             case 0:
                 // Any key outside the pause continues to the next screen with frameRate 13.
                 GameUtil.frameRate = 13;
-                this.midlet.showShop();
+                this.midlet.showLoading();
                 break;
             case 1:
                 this.midlet.canvas.togglePause();

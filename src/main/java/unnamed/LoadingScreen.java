@@ -142,7 +142,7 @@ public final class LoadingScreen implements Screen {
 							}
 							// A name not in the list leaves the key empty, and it is passed on as
 							// it is.
-							self.midlet.showMessage(gameKey);
+							self.midlet.showGameHelp(gameKey);
 
 						    // Resetting to step 0 lets the next load start over from the
 						    // beginning.
@@ -242,7 +242,7 @@ public final class LoadingScreen implements Screen {
 						levelGameKey = "shangtiao";
 					}
 				  }
-				 self.midlet.showMessage(levelGameKey);
+				 self.midlet.showGameHelp(levelGameKey);
 
 				  self.step = 0;
 				 return;

@@ -48,7 +48,7 @@ public final class MenuScreen implements Screen {
                             case 0:
                                 GameUtil.lives = 4;
                                 GameUtil.count = 0;
-                                this.midlet.showOptions();
+                                this.midlet.showStoryStage();
                                 break;
                             case 1:
                                 GameUtil.lives = 4;
@@ -98,7 +98,7 @@ public final class MenuScreen implements Screen {
                                 this.midlet.canvas.setScreen(this.midlet.linkScreen);
                                 break;
                             case 5:
-                                this.midlet.showExit();
+                                this.midlet.showHelp();
                                 break;
                             case 6:
                                 this.midlet.canvas.setScreen(new AboutScreen(this.midlet));

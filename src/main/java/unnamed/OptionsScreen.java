@@ -82,7 +82,7 @@ public final class OptionsScreen implements Screen {
                 // Separate from the select check; -7 never matches it, so at most one of the two
                 // branches runs.
                 if (key == -7) {
-                    this.midlet.startGame();
+                    this.midlet.showMainMenu();
                     return;
                 }
                 break;

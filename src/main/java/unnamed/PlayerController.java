@@ -66,13 +66,13 @@ public final class PlayerController {
     public final void paint(Graphics graphics) {
         if (this.failed) {
             if (!this.sprite.isAnimating()) {
-                this.midlet.showConfirm();
+                this.midlet.showResult();
             }
             if (this.sprite.getAnimation() != GameUtil.animHurt) {
                 this.sprite.setAnimation(GameUtil.animHurt);
             }
             if (this.sprite.getFrame() == this.sprite.getFrameCount() - 1)
-                this.midlet.showConfirm();
+                this.midlet.showResult();
         }
         else if (this.hurt) {
             if (this.sprite.getAnimation() != GameUtil.animHurt) {
@@ -90,7 +90,7 @@ public final class PlayerController {
         }
         else if (this.cleared) {
             if (this.cheerTimer == 40) {
-                this.midlet.showConfirm();
+                this.midlet.showResult();
             }
             else
                 this.cheerTimer++;

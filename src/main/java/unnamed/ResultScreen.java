@@ -100,9 +100,9 @@ public final class ResultScreen implements Screen {
                                 // Story mode finishes after 12 stage wins; otherwise the next
                                 // stage starts.
                                 if (GameUtil.count == 12) {
-                                    midlet.showRank();
+                                    midlet.showGameWin();
                                 } else {
-                                    midlet.showOptions();
+                                    midlet.showStoryStage();
                                 }
                             } else if (GameUtil.frameRate == 13) { // Challenge mode
                                 midlet.showInfo();

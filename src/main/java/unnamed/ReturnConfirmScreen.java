@@ -58,13 +58,13 @@ public final class ReturnConfirmScreen implements Screen {
                     // back to it, any other just closes.
                     if (GameUtil.exitRequested) {
                         GameUtil.exitRequested = false;
-                        this.midlet.showLevels();
+                        this.midlet.showGameMenu();
                         return;
                     }
                     this.midlet.showCurrentScreen();
                     return;
                 } else if (key == -6) {
-                    this.midlet.startGame();
+                    this.midlet.showMainMenu();
                     // Level and index combine as level*10+index, so level 2, index 3 gives 23; the
                     // +1 and -1 cancel out.
                     this.midlet.linkScreen.saveScore((GameUtil.level * 10 + GameUtil.index + 1) - 1);

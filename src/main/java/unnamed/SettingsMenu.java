@@ -77,7 +77,7 @@ public final class SettingsMenu implements Screen {
                 } else if ((key == -6 || key == -5) || key == 53) {  // SELECT or 5
                     switch (this.cursor) {
                         case 0:
-                            this.midlet.showMenu();
+                            this.midlet.showReadyScreen();
                             break;
                         case 1:
                             this.midlet.canvas.musicOn = !this.midlet.canvas.musicOn;
@@ -92,17 +92,17 @@ public final class SettingsMenu implements Screen {
                             }
                             break;
                         case 2:
-                            this.midlet.showExit();
+                            this.midlet.showHelp();
                             break;
                         case 3:
                             // Set before opening the confirm so that its cancel key comes back to
                             // the pause menu instead of closing.
                             GameUtil.exitRequested = true;
-                            this.midlet.showCredits();
+                            this.midlet.showReturnConfirm();
                             break;
                     }
                 } else if (key == -7) {
-                    this.midlet.showMenu();
+                    this.midlet.showReadyScreen();
                     return;
                 }
                 break;

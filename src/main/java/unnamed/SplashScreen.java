@@ -32,7 +32,7 @@ public final class SplashScreen extends Canvas {
         // Left soft key turns the music flag on, right soft key leaves it off.
         if ((key == -6 || key == -7) && !this.midlet.canvas.thread.isAlive()) {
             this.midlet.canvas.musicOn = key == -6;
-            this.midlet.startGame();
+            this.midlet.showMainMenu();
             Display.getDisplay(this.midlet).setCurrent(this.midlet.canvas);
             this.midlet.canvas.thread.start();
         }

@@ -76,7 +76,7 @@ public final class StatsScreen implements Screen {
         switch (this.state) {
         case 0:
             GameUtil.frameRate = 3;
-            this.midlet.showShop();
+            this.midlet.showLoading();
             return;
         case 1:
             this.midlet.canvas.togglePause();

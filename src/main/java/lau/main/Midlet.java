@@ -66,19 +66,19 @@ public class Midlet extends MIDlet {
         this.canvas.setScreen(this.screen);
     }
 
-    public final void showMessage(String clue) {
+    public final void showGameHelp(String clue) {
         this.canvas.setScreen(new CartoonHelpScreen(this, clue));
     }
 
-    public final void showMenu() {
+    public final void showReadyScreen() {
         this.canvas.setScreen(new StartScreen(this));
     }
 
-    public final void showShop() {
+    public final void showLoading() {
         this.canvas.setScreen(new LoadingScreen(this));
     }
 
-    public final void showOptions() {
+    public final void showStoryStage() {
         this.canvas.setScreen(new StatsScreen(this));
     }
 
@@ -86,11 +86,11 @@ public class Midlet extends MIDlet {
         this.canvas.setScreen(new InfoScreen(this));
     }
 
-    public final void showRank() {
+    public final void showGameWin() {
         this.canvas.setScreen(new GameWinScreen(this));
     }
 
-    public final void showLevels() {
+    public final void showGameMenu() {
         this.canvas.setScreen(new SettingsMenu(this));
     }
 
@@ -98,21 +98,21 @@ public class Midlet extends MIDlet {
         this.canvas.setScreen(new OptionsScreen(this));
     }
 
-    public final void showExit() {
+    public final void showHelp() {
         this.canvas.setScreen(new HelpScreen(this));
     }
 
-    public final void showCredits() {
+    public final void showReturnConfirm() {
         this.canvas.setScreen(new ReturnConfirmScreen(this));
     }
 
-    public final void startGame() {
+    public final void showMainMenu() {
         // GameUtil.frameRate is written before MenuScreen is built, so the new screen sees 2.
         GameUtil.frameRate = 2;
         this.canvas.setScreen(new MenuScreen(this));
     }
 
-    public final void showConfirm() {
+    public final void showResult() {
         this.canvas.setScreen(new ResultScreen(this));
     }
 

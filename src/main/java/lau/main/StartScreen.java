@@ -98,11 +98,11 @@ public final class StartScreen implements Screen
                     {
                         clue = "shangtiao";
                     }
-                    midlet.showMessage(clue);
+                    midlet.showGameHelp(clue);
                     break;
 
                 case -6: 
-                    midlet.showLevels();
+                    midlet.showGameMenu();
                     break;
 
                 case -5: 
