@@ -66,7 +66,7 @@ public final class HudPanel implements Screen {
         this.timeLeft = this.scene.mapKey(0);
         this.state = 0;
     }
-    public final Scene getBoard() {
+    public final Scene getScene() {
         return this.scene;
     }
     /**

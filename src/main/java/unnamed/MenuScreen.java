@@ -93,9 +93,9 @@ public final class MenuScreen implements Screen {
                                 this.midlet.notifyDestroyed();
                                 break;
                             case 4:
-                                // linkScreen is the single instance built in Midlet, so its state
-                                // persists between visits.
-                                this.midlet.canvas.setScreen(this.midlet.linkScreen);
+                                // highScoreScreen is the single instance built in Midlet, so its
+                                // state persists between visits.
+                                this.midlet.canvas.setScreen(this.midlet.highScoreScreen);
                                 break;
                             case 5:
                                 this.midlet.showHelp();

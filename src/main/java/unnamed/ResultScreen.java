@@ -30,7 +30,7 @@ public final class ResultScreen implements Screen {
         GameUtil.soundOn = true;
         // The win check comes first, so if both cleared and failed are set the round counts as a
         // win; if neither is set, no counters change and the sprite keeps its default state.
-        if (this.midlet.screen.getBoard().nextScene().cleared) { // Win
+        if (this.midlet.screen.getScene().nextScene().cleared) { // Win
             // Level up, challenge mode level +1, story mode stage +1
             if (GameUtil.frameRate == 13) {
                 ++GameUtil.index;
@@ -42,7 +42,7 @@ public final class ResultScreen implements Screen {
                 ++GameUtil.count;
             }
             stateSprite.setAnimation((byte) 1); // Win
-        } else if (this.midlet.screen.getBoard().nextScene().failed) { // lose
+        } else if (this.midlet.screen.getScene().nextScene().failed) { // lose
             --GameUtil.lives;
             stateSprite.setAnimation((byte) 2); // Lose
         }
@@ -85,7 +85,7 @@ public final class ResultScreen implements Screen {
                             if (GameUtil.frameRate == 13) {
                                 // Saved score is the 1-based challenge stage, e.g. level 1 index 4
                                 // saves 15.
-                                midlet.linkScreen.saveScore(GameUtil.level * 10 + GameUtil.index + 1);
+                                midlet.highScoreScreen.saveScore(GameUtil.level * 10 + GameUtil.index + 1);
                             } else if (GameUtil.frameRate == 3) {
                                 // Story mode (3) resets its progress and lives to 4 before the
                                 // game over screen.

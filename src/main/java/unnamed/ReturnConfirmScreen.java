@@ -65,9 +65,8 @@ public final class ReturnConfirmScreen implements Screen {
                     return;
                 } else if (key == -6) {
                     this.midlet.showMainMenu();
-                    // Level and index combine as level*10+index, so level 2, index 3 gives 23; the
-                    // +1 and -1 cancel out.
-                    this.midlet.linkScreen.saveScore((GameUtil.level * 10 + GameUtil.index + 1) - 1);
+                    // Level and index combine as level*10+index, so level 2, index 3 gives 23.
+                    this.midlet.highScoreScreen.saveScore(GameUtil.level * 10 + GameUtil.index);
                     return;
                 }
                 break;

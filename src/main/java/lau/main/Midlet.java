@@ -25,7 +25,7 @@ import unnamed.StatsScreen;
 public class Midlet extends MIDlet {
     public GameCanvas canvas;
     private Display display;
-    public HighScoreScreen linkScreen;
+    public HighScoreScreen highScoreScreen;
     public HudPanel screen;
     public SplashScreen splashScreen;
 
@@ -37,7 +37,7 @@ public class Midlet extends MIDlet {
         splashScreen = null;
         this.display = Display.getDisplay(this);
         this.canvas = new GameCanvas(this);
-        this.linkScreen = new HighScoreScreen(this);
+        this.highScoreScreen = new HighScoreScreen(this);
         this.splashScreen = new SplashScreen(this);
     }
 

@@ -60,7 +60,7 @@ public class ChallengeTest {
         host.press(Host.SELECT);
         host.waitFor("MenuScreen");
         host.open(4);
-        assertSame(Host.get(host.midlet, "linkScreen"), host.screen());
+        assertSame(Host.get(host.midlet, "highScoreScreen"), host.screen());
         assertEquals(11, Host.getInt(host.screen(), "bestScore"));
     }
 
@@ -130,6 +130,6 @@ public class ChallengeTest {
         host.waitFor("ReturnConfirmScreen");
         host.press(Host.SOFT_LEFT);
         host.waitFor("MenuScreen");
-        assertEquals("challenge stage saved", 4, Host.getInt(Host.get(host.midlet, "linkScreen"), "bestScore"));
+        assertEquals("challenge stage saved", 4, Host.getInt(Host.get(host.midlet, "highScoreScreen"), "bestScore"));
     }
 }
