@@ -61,7 +61,7 @@ public final class ArrowPuzzleScene implements Scene
 		state = 0;
 	}
 	
-	public final PlayerController nextScene()
+	public final PlayerController getPlayer()
 	{
 		return hud;
 	}
@@ -163,7 +163,7 @@ public final class ArrowPuzzleScene implements Scene
 		}
 	}
 
-	public final void onPointer(final int key)
+	public final void keyReleased(final int key)
 	{
 		
 	}
@@ -197,7 +197,7 @@ public final class ArrowPuzzleScene implements Scene
 		}
 	}
 	
-	public final void show()
+	public final void update()
 	{
 		switch (state)
 		{

@@ -68,7 +68,7 @@ public final class BallGameScreen implements Scene {
         }
     }
 
-    public final void onPointer(int key) {
+    public final void keyReleased(int key) {
         switch (state) {
             case 0: // running state
                 panel.keyReleased(key); // forward to base panel
@@ -126,9 +126,9 @@ public final class BallGameScreen implements Scene {
     }
 
     /**
-     * show
+     * update
      * */
-    public final void show() {
+    public final void update() {
         switch (state) {
             case 0:
                 panel.update(); // update panel
@@ -189,7 +189,7 @@ public final class BallGameScreen implements Scene {
                 Integer.parseInt(String.valueOf(GameUtil.labels[index].charAt(1)));
     }
 
-    public final PlayerController nextScene() {
+    public final PlayerController getPlayer() {
         return panel;
     }
 }

@@ -97,7 +97,7 @@ public final class FruitGameScreen implements Scene {
         }
     }
 
-    public final void onPointer(int key) {
+    public final void keyReleased(int key) {
         switch (state) {
         case 0: // running state
             panel.keyReleased(key); // forward to base panel
@@ -147,7 +147,7 @@ public final class FruitGameScreen implements Scene {
         }
     }
 
-    public final void show() {
+    public final void update() {
         switch (state) {
         case 0: // running state
             panel.update(); // update base panel
@@ -248,7 +248,7 @@ public final class FruitGameScreen implements Scene {
                 Integer.parseInt(String.valueOf(GameUtil.labels[index].charAt(1)));
     }
 
-    public final PlayerController nextScene() {
+    public final PlayerController getPlayer() {
         return panel;
     }
 

@@ -125,7 +125,7 @@ public final class HudPanel implements Screen {
     public final void keyReleased(int keyCode) {
         switch (this.state) {
         case 0:
-            this.scene.onPointer(keyCode);
+            this.scene.keyReleased(keyCode);
             break;
         default:
             return;
@@ -135,9 +135,9 @@ public final class HudPanel implements Screen {
     public final void update() {
         switch (this.state) {
         case 0:
-            if (!this.scene.nextScene().cleared) {
-                if (!this.scene.nextScene().failed) {
-                    this.scene.show();
+            if (!this.scene.getPlayer().cleared) {
+                if (!this.scene.getPlayer().failed) {
+                    this.scene.update();
                 }
             }
             // 每25帧减少一次剩余时间, 时间到后按游戏种类结束
@@ -149,106 +149,106 @@ public final class HudPanel implements Screen {
                     this.timeLeft--;
                 }
                 if (this.timeLeft == 0) {
-                    if (!this.scene.nextScene().failed) {
+                    if (!this.scene.getPlayer().failed) {
                         if (GameUtil.frameRate == 13) {
                             int row = GameUtil.level >= 5 ? 4 : GameUtil.level;
                             if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("接水果")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("抓羊")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("钉钉子")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("牛吃草")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("羊毛")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("记号码")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("切西瓜")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("躲避球2")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("劲舞团")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("记忆")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("收菜")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("跳刺猬")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("跳河")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("动物分类")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.scoreTable[row][GameUtil.index]].equals("上跳")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                         }
                         else {
                             if (GameUtil.menuLabels[GameUtil.count].equals("接水果")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("抓羊")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("钉钉子")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("牛吃草")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("羊毛")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("记号码")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("切西瓜")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("躲避球")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("躲避球2")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("劲舞团")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("记忆")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("收菜")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("跳刺猬")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("跳河")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("动物分类")) {
-                                this.scene.nextScene().cleared = true;
+                                this.scene.getPlayer().cleared = true;
                             }
                             else if (GameUtil.menuLabels[GameUtil.count].equals("上跳")) {
-                                this.scene.nextScene().failed = true;
+                                this.scene.getPlayer().failed = true;
                             }
                         }
                     }
@@ -256,7 +256,7 @@ public final class HudPanel implements Screen {
                 this.tickCounter = 0;
             }
             else {
-                if (this.scene.nextScene().cleared || this.scene.nextScene().failed) break;
+                if (this.scene.getPlayer().cleared || this.scene.getPlayer().failed) break;
                 this.tickCounter++;
             }
             break;

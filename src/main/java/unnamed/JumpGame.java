@@ -56,7 +56,7 @@ public final class JumpGame implements Scene {
         this.state = 0;
     }
 
-    public PlayerController nextScene() {
+    public PlayerController getPlayer() {
         return this.world;
     }
 
@@ -91,7 +91,7 @@ public final class JumpGame implements Scene {
         }
     }
 
-    public void onPointer(int i) {
+    public void keyReleased(int i) {
     }
 
     public void draw(Graphics g) {
@@ -181,6 +181,6 @@ public final class JumpGame implements Scene {
         }
     }
 
-    public void show() {
+    public void update() {
     }
 }

@@ -30,7 +30,7 @@ public final class ResultScreen implements Screen {
         GameUtil.soundOn = true;
         // The win check comes first, so if both cleared and failed are set the round counts as a
         // win; if neither is set, no counters change and the sprite keeps its default state.
-        if (this.midlet.screen.getScene().nextScene().cleared) { // Win
+        if (this.midlet.screen.getScene().getPlayer().cleared) { // Win
             // Level up, challenge mode level +1, story mode stage +1
             if (GameUtil.frameRate == 13) {
                 ++GameUtil.index;
@@ -42,7 +42,7 @@ public final class ResultScreen implements Screen {
                 ++GameUtil.count;
             }
             stateSprite.setAnimation((byte) 1); // Win
-        } else if (this.midlet.screen.getScene().nextScene().failed) { // lose
+        } else if (this.midlet.screen.getScene().getPlayer().failed) { // lose
             --GameUtil.lives;
             stateSprite.setAnimation((byte) 2); // Lose
         }
