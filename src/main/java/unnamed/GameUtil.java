@@ -24,7 +24,7 @@ public final class GameUtil {
     public static boolean movingRight;
     public static boolean jumping;
     public static boolean airborne;
-    public static byte stateNone;
+    public static byte animRight;
     public static byte animLeft;
     public static byte animHurt;
     public static int frameRate;
@@ -68,13 +68,13 @@ public final class GameUtil {
         movingRight = false;
         jumping = false;
         airborne = false;
-        stateNone = 0;
+        animRight = 0;
         animLeft = 1;
         animHurt = 2;
         // These two fields are declared below the block; assigning them here by class name is
         // legal.
         GameUtil.animCheer = 3;
-        GameUtil.stateSeven = 7;
+        GameUtil.animStand = 7;
         lives = 4;
         level = 0;
         index = 0;
@@ -86,5 +86,5 @@ public final class GameUtil {
         screenId = 1;
     }
     public static byte animCheer;
-    public static byte stateSeven;
+    public static byte animStand;
 }

@@ -33,7 +33,7 @@ public final class JumpGame implements Scene {
         this.background = GameUtil.loadImage("shangtiao/bg");
         this.groundImage = GameUtil.loadImage("shangtiao/di");
         this.world = new PlayerController(midlet);
-        this.world.sprite.setAnimation(GameUtil.stateSeven);
+        this.world.sprite.setAnimation(GameUtil.animStand);
         this.world.sprite.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight - this.groundImage.getHeight());
         this.baseY = this.world.sprite.getY();
         

@@ -100,8 +100,8 @@ public final class PlayerController {
         }
         else if (!GameUtil.movingLeft && !GameUtil.movingRight
                 && GameUtil.soundOn
-                && this.sprite.getAnimation() != 7) {
-            this.sprite.setAnimation((byte) 7);
+                && this.sprite.getAnimation() != GameUtil.animStand) {
+            this.sprite.setAnimation(GameUtil.animStand);
         }
 
         this.sprite.nextFrame();
@@ -126,8 +126,8 @@ public final class PlayerController {
                         this.sprite.move(-this.speed, 0);
                 }
                 if (GameUtil.movingRight) {
-                    if (this.sprite.getAnimation() != 0)
-                        this.sprite.setAnimation((byte) 0);
+                    if (this.sprite.getAnimation() != GameUtil.animRight)
+                        this.sprite.setAnimation(GameUtil.animRight);
                     if (this.sprite.getX() + (this.sprite.getWidth() >> 1) < GameUtil.screenWidth)
                         this.sprite.move(this.speed, 0);
                 }
@@ -163,8 +163,8 @@ public final class PlayerController {
             else {
                 if (GameUtil.movingLeft && this.sprite.getAnimation() != GameUtil.animLeft)
                     this.sprite.setAnimation(GameUtil.animLeft);
-                if (GameUtil.movingRight && this.sprite.getAnimation() != 0)
-                    this.sprite.setAnimation((byte) 0);
+                if (GameUtil.movingRight && this.sprite.getAnimation() != GameUtil.animRight)
+                    this.sprite.setAnimation(GameUtil.animRight);
             }
     }
 
