@@ -179,7 +179,7 @@ public final class ArrowPuzzleScene implements Scene
 			g.drawImage(background, GameUtil.screenWidth >> 1, GameUtil.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 			
 			// Re-highlights a newly active arrow still in a plain direction 0..3 before painting.
-			if (activeIndex >= 0 && arrows[activeIndex].getAnimation() < 4 && arrows[activeIndex].getAnimation() != arrows[activeIndex].getAnimation() + 9)
+			if (activeIndex >= 0 && arrows[activeIndex].getAnimation() < 4)
 				arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() + 9));
 			
 			for (int i = 0; i < arrows.length; ++i)

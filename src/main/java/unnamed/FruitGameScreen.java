@@ -254,14 +254,12 @@ public final class FruitGameScreen implements Scene {
 
     // draw numbers
     private static void drawNumber(Graphics g, int n, int x, int y, int w, int h, Image image) {
-        int randomSign = w; // digit width
-        int randomHeight = h; // digit height
         String number = String.valueOf(n);
         for (int i = 0; i < number.length(); i++) {
             int num = Integer.parseInt(number.substring(i, i + 1));
             // Digits step about 13 pixels apart ((1+i*27)/2 gives 0, 14, 27), whatever w is.
-            g.setClip((1 + i * 27) / 2 + x, y, randomSign, randomHeight);
-            g.drawImage(image, (1 + i * 27) / 2 + x, y - num * randomHeight, 0);
+            g.setClip((1 + i * 27) / 2 + x, y, w, h);
+            g.drawImage(image, (1 + i * 27) / 2 + x, y - num * h, 0);
             // Clip is restored to the full screen after each digit so later drawing is not cut
             // off.
             g.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);

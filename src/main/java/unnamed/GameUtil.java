@@ -43,8 +43,7 @@ public final class GameUtil {
     public static int randomInt(int min, int max) {
         // The shift drops the sign bit so the remainder is non-negative; the result lies in
         // min..max inclusive, and max below min gives a zero or negative divisor.
-        int RR = (random.nextInt() >>> 1) % (max + 1 - min) + min;
-        return RR;
+        return (random.nextInt() >>> 1) % (max + 1 - min) + min;
     }
 	
 

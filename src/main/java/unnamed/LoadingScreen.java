@@ -13,7 +13,6 @@ import lau.main.Screen;
 public final class LoadingScreen implements Screen {
    private int state = 0;
    private int intermediateState = 0;
-   private boolean flag = false;
    private int step = 0;
    private Midlet midlet;
 
