@@ -11,7 +11,7 @@ public final class TextPager {
 
 	private int y = 0;
 
-	private boolean y1 = false;
+	private boolean overflows = false;
 
 	private int x = 0;
 
@@ -44,12 +44,10 @@ public final class TextPager {
 
 		int charWidth = 0;
 
-		String[] text;
-		String[] lines = this.lines;
-		int lineCount = (text = lines).length;
+		String[] text = this.lines;
+		int lineCount = text.length;
 
 		Font font = g.getFont();
-		g.setFont(font);
 		lineHeight = font.getHeight();
 		// x is the number of whole lines that fit in the box height. For example, a height of 100
 		// with a 16-pixel font gives 6.
@@ -64,7 +62,7 @@ public final class TextPager {
 					if ((j + charWidth) > width) {
 						lineIndex++;
 						if (lineIndex - y >= x) {
-							y1 = true;
+							overflows = true;
 
 							break;
 						}
@@ -81,7 +79,7 @@ public final class TextPager {
 			// A full box overflows only while a line is left below it. That line's first row is
 			// counted too, so maxline passes y + x exactly while a row is hidden below the box.
 			if (lineIndex - y >= x && i + 1 < lineCount) {
-				y1 = true;
+				overflows = true;
 				lineIndex++;
 
 				break;
@@ -95,7 +93,7 @@ public final class TextPager {
 			maxline = (lineIndex);
 		}
 
-		if (y1) {
+		if (overflows) {
 
 			if (y > 0) {
 				g.setColor(0xff0000); // 设置颜色为红色
@@ -120,8 +118,6 @@ public final class TextPager {
 			}
 		}
 
-		g.setColor(220,220,220);
-
 		g.setColor(16777215);
 	}
 
@@ -132,7 +128,7 @@ public final class TextPager {
 
 		case -1: { // raw up key code
 			// Scrolling is ignored until a paint has found that the text overflows the box.
-			if (y1) {
+			if (overflows) {
 				if (y > 0) {
 					y--;
 				}
@@ -146,7 +142,7 @@ public final class TextPager {
 
 		case -2: { // raw down key code
 
-			if (y1) {
+			if (overflows) {
 				if ((y + x) < maxline) {
 					y++;
 				}
