@@ -85,7 +85,7 @@ public class MenuTest {
         for (int i = 0; i < items.length; i++) {
             host.open(items[i]);
             Object text = Host.fieldOfType(host.screen(), "unnamed.TextPager");
-            assertTrue("longer than its box", Host.is(text, "y1"));
+            assertTrue("longer than its box", Host.is(text, "overflows"));
             host.press(Host.UP);
             assertEquals(0, Host.getInt(text, "y"));
             host.press(Host.DOWN);
