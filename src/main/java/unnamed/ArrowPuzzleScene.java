@@ -12,7 +12,7 @@ public final class ArrowPuzzleScene implements Scene
 	private Midlet midlet;
 	private Image background, arrowImage;
 	private ArrowSprite []arrows;
-	private PlayerController hud;
+	private PlayerController player;
 	private int state, activeIndex;
 	private int [][]arrowPositions = {
 			{68, 44}, {88, 44}, {108, 44}, {128, 44}, {148, 44}, 
@@ -28,7 +28,7 @@ public final class ArrowPuzzleScene implements Scene
 	public ArrowPuzzleScene(final Midlet midlet)
 	{
 		this.midlet = midlet;
-		hud = new PlayerController(midlet);
+		player = new PlayerController(midlet);
 
 		// Arrow count comes from the label table and must not exceed arrowPositions.length (33),
 		// or the position lookup below goes out of bounds.
@@ -56,14 +56,14 @@ public final class ArrowPuzzleScene implements Scene
 		// checks against.
 		arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() + 9));
 		
-		hud.sprite.setPosition(arrowPositions[arrowPositions.length - 1][0] * GameUtil.screenWidth / 176 - hud.sprite.getWidth() + 10, arrowPositions[arrowPositions.length - 1][1] * GameUtil.screenHeight / 220 + hud.sprite.getHeight() / 2 + 5);
+		player.sprite.setPosition(arrowPositions[arrowPositions.length - 1][0] * GameUtil.screenWidth / 176 - player.sprite.getWidth() + 10, arrowPositions[arrowPositions.length - 1][1] * GameUtil.screenHeight / 220 + player.sprite.getHeight() / 2 + 5);
 
 		state = 0;
 	}
 	
 	public final PlayerController getPlayer()
 	{
-		return hud;
+		return player;
 	}
 
 	// reads a two-digit number from the label table
@@ -95,7 +95,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.failed = true;
+						player.failed = true;
 					}
 					else return;
 					
@@ -111,7 +111,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.failed = true;
+						player.failed = true;
 					}
 					else return;
 					
@@ -127,7 +127,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.failed = true;
+						player.failed = true;
 					}
 					else return;
 					
@@ -143,7 +143,7 @@ public final class ArrowPuzzleScene implements Scene
 					else if (arrows[activeIndex].getAnimation() != 4 && arrows[activeIndex].getAnimation() > 8)
 					{
 						arrows[activeIndex].setAnimation((byte) (arrows[activeIndex].getAnimation() - 4));
-						hud.failed = true;
+						player.failed = true;
 					}
 					else return;
 					
@@ -188,7 +188,7 @@ public final class ArrowPuzzleScene implements Scene
 				arrows[i].paint(g);
 			}
 			
-			hud.paint(g);
+			player.paint(g);
 			break;
 			
 		case 1:
@@ -204,7 +204,7 @@ public final class ArrowPuzzleScene implements Scene
 		case 0:
 			// All arrows cleared, so the player's cleared flag is set.
 			if (activeIndex == -1)
-				hud.cleared = true;
+				player.cleared = true;
 			
 			for (int i = 0; i < arrows.length; ++i)
 			{

@@ -13,7 +13,7 @@ public final class JumpGame implements Scene {
 
     private Midlet midlet;
     private Image background;
-    private PlayerController world;
+    private PlayerController player;
     private ArrowSprite[] pads;
     private Image groundImage;
     private Image padImage;
@@ -32,10 +32,10 @@ public final class JumpGame implements Scene {
         this.midlet = midlet;
         this.background = GameUtil.loadImage("shangtiao/bg");
         this.groundImage = GameUtil.loadImage("shangtiao/di");
-        this.world = new PlayerController(midlet);
-        this.world.sprite.setAnimation(GameUtil.animStand);
-        this.world.sprite.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight - this.groundImage.getHeight());
-        this.baseY = this.world.sprite.getY();
+        this.player = new PlayerController(midlet);
+        this.player.sprite.setAnimation(GameUtil.animStand);
+        this.player.sprite.setPosition(GameUtil.screenWidth >> 1, GameUtil.screenHeight - this.groundImage.getHeight());
+        this.baseY = this.player.sprite.getY();
         
         // The pad count comes from labels[1]; speeds are drawn from the range given by labels[2]
         // and labels[3].
@@ -57,7 +57,7 @@ public final class JumpGame implements Scene {
     }
 
     public PlayerController getPlayer() {
-        return this.world;
+        return this.player;
     }
 
     // reads a two-digit number from the label table
@@ -73,9 +73,9 @@ public final class JumpGame implements Scene {
                 switch (key) {
                     case -5:
                     case 53:
-                        // A jump starts only when the world is idle and no jump or landing is
+                        // A jump starts only when the player is idle and no jump or landing is
                         // under way. Setting landing too blocks a second press mid-air.
-                        if (!this.world.failed && !this.world.cleared && !this.world.hurt && !this.jumping && !this.landing) {
+                        if (!this.player.failed && !this.player.cleared && !this.player.hurt && !this.jumping && !this.landing) {
                             this.jumping = true;
                             this.landing = true;
                             this.descending = true;
@@ -122,13 +122,13 @@ public final class JumpGame implements Scene {
                     this.pads[i].nextFrame();
                     this.pads[i].paint(g);
                 }
-                this.world.paint(g);
+                this.player.paint(g);
                 if (!this.jumping) {
                     // After landing, the whole scene scrolls down 10 px per frame until the boy is
                     // back at baseY. landing stays true meanwhile, so no jump can start.
-                    if (this.world.sprite.getY() < this.baseY) {
+                    if (this.player.sprite.getY() < this.baseY) {
                         this.scrollY += 10;
-                        this.world.sprite.move(0, 10);
+                        this.player.sprite.move(0, 10);
                         for (int i = 0; i < this.pads.length; i++) {
                             this.pads[i].move(0, 10);
                         }
@@ -141,33 +141,33 @@ public final class JumpGame implements Scene {
                     // direction.
                     if (this.padIndex > 0) {
                         if (this.pads[this.padIndex - 1].direction == 0) {
-                            this.world.sprite.move(-this.pads[this.padIndex - 1].speed, 0);
+                            this.player.sprite.move(-this.pads[this.padIndex - 1].speed, 0);
                         } else {
-                            this.world.sprite.move(this.pads[this.padIndex - 1].speed, 0);
+                            this.player.sprite.move(this.pads[this.padIndex - 1].speed, 0);
                         }
                     }
                 } else if (this.descending) {
                     // Rise phase: up 10 px per frame until maxDrop (100 px) above baseY.
-                    if (this.world.sprite.getY() > this.baseY - this.maxDrop) {
-                        this.world.sprite.move(0, -10);
+                    if (this.player.sprite.getY() > this.baseY - this.maxDrop) {
+                        this.player.sprite.move(0, -10);
                     } else {
                         this.descending = false;
                     }
-                } else if (this.world.sprite.getFrame() > 1) {
-                    if (ArrowSprite.collides(this.world.sprite, (byte) 1, this.pads[this.padIndex], (byte) 0)) {
+                } else if (this.player.sprite.getFrame() > 1) {
+                    if (ArrowSprite.collides(this.player.sprite, (byte) 1, this.pads[this.padIndex], (byte) 0)) {
                         this.jumping = false;
                         this.padIndex++;
                         // Landing on the top pad lifts the boy 8 px and sets cleared, which also
                         // blocks further jumps.
                         if (this.padIndex > this.pads.length - 1) {
-                            this.world.sprite.move(0, -8);
-                            this.world.cleared = true;
+                            this.player.sprite.move(0, -8);
+                            this.player.cleared = true;
                         }
-                    } else if (this.world.sprite.getY() < this.baseY) {
-                        this.world.sprite.move(0, 10);
+                    } else if (this.player.sprite.getY() < this.baseY) {
+                        this.player.sprite.move(0, 10);
                     } else {
                         // Falling back to baseY without touching the target pad ends the game.
-                        this.world.failed = true;
+                        this.player.failed = true;
                     }
                 }
                 if (this.scrollY >= GameUtil.screenHeight) {
